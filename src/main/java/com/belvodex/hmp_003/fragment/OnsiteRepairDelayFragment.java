@@ -1,0 +1,102 @@
+package com.belvodex.hmp_003.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.adapter.OnsiteRepairDelayFragmentAdapter;
+import com.belvodex.hmp_003.util.OnsiteRepairFragmentAsyncTask;
+import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
+
+import java.util.ArrayList;
+
+public class OnsiteRepairDelayFragment extends Base003LazyFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    private View mView;
+    private ListView approval_listview;
+    private Context context;
+    /**
+     * The adapter and the request task share this instance, so it must not be reassigned after
+     * setAdapter.
+     */
+    private ArrayList<RepairOrder> orderInfos;
+    private boolean isOnPause = false;
+    private SwipeRefreshLayout mSwipeLayout;
+
+    @Override
+    protected void initVariable() {
+
+        LayoutInflater li = getActivity().getLayoutInflater();
+        // With attachToRoot false, the viewpager only supplies layout parameters; the view is not
+        // added to it.
+        mView = li.inflate(R.layout.fieldmaintenancealready_fragment,
+                (ViewGroup) getActivity().findViewById(R.id.viewpager), false);
+        ViewGroup mViewgroup = (ViewGroup) mView.getParent();
+        // This runs only when the view already has a parent, which a fresh inflate with
+        // attachToRoot false does not give.
+        if (mViewgroup != null) {
+            mViewgroup.removeAllViewsInLayout();
+        }
+        context = getActivity();
+        orderInfos = new ArrayList<RepairOrder>();
+        approval_listview = (ListView) mView.findViewById(R.id.approval_listview);
+        approval_listview.setAdapter(new OnsiteRepairDelayFragmentAdapter(context, orderInfos));
+
+        mSwipeLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe);
+        mSwipeLayout.setOnRefreshListener(this);
+        mSwipeLayout.setColorScheme(android.R.color.holo_red_light, android.R.color.holo_orange_light,
+                android.R.color.holo_green_light, android.R.color.holo_blue_bright);
+
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // 初始化
+        initVariable();
+        // mView comes from initVariable, so this order must be kept.
+        setContentView(mView);
+    }
+
+    @Override
+    protected void lazyLoad() {
+        obtainData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The first load comes from lazyLoad, so reload only after a pause and avoid a duplicate
+        // request on first show.
+        if (isOnPause) {
+            obtainData();
+            isOnPause = false;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isOnPause = true;
+    }
+
+    @Override
+    public void onRefresh() {
+        obtainData();
+    }
+
+    private void obtainData() {
+        // A new task is built per call because an AsyncTask instance executes only once. Flag 0
+        // with "6","0" is what separates this request from the already-handled tab.
+        OnsiteRepairFragmentAsyncTask requestAsyncTask = new OnsiteRepairFragmentAsyncTask(OnsiteRepairDelayFragment.this, 0);
+        requestAsyncTask.setParams(getActivity(), orderInfos, approval_listview, mSwipeLayout);
+        requestAsyncTask.executeTask("6", "0");
+    }
+}

@@ -1,0 +1,187 @@
+package com.belvodex.hmp_003.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.activity.WriteOffInfoAlreadyActivity;
+import com.belvodex.hmp_003.adapter.WriteOffAlreadyAdapter;
+import com.belvodex.hmp_003.service.impl.WarehouseManagerService;
+import com.belvodex.hmp_003.vo.order.WriteOffRepairOrder;
+import com.belvodex.hmp_tools.entity.BaseInputEntity;
+import com.belvodex.hmp_tools.util.requestTask.LazyFragmentAsyncTask;
+import com.belvodex.hmp_tools.view.LazyFragment.ProgressFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已销账Fragment
+ *
+ */
+public class WriteOffAlreadyFragment extends WriteOffFragment implements OnRefreshListener {
+
+	private Context context;
+	private View mContentView;
+	private SwipeRefreshLayout mSwipeLayout;
+	private ListView lv;
+	private List<WriteOffRepairOrder> resultList;
+	private WarehouseManagerService warehouseManagerService;
+	private WriteOffAlreadyAdapter adapter;
+	/**
+	 * Chooses the request in MyAsyncTask, WRITE_OFF or WRITE_OFF_SEARCH, and is also passed to the
+	 * detail screen.
+	 */
+	private int typeFlag;
+	public static final int WRITE_OFF = 1;
+	public static final int WRITE_OFF_SEARCH = 2;
+	private boolean isOnPause = false;
+
+	/**
+	 * typeFlag is fixed for the life of this instance. Values other than WRITE_OFF and
+	 * WRITE_OFF_SEARCH fetch nothing.
+	 */
+	public WriteOffAlreadyFragment(int typeFlag) {
+		super();
+		this.typeFlag = typeFlag;
+	}
+
+	@Override
+	protected void initVariable() {
+		context = getActivity();
+		mContentView = LayoutInflater.from(context).inflate(R.layout.materialrequisition_fragment, null);
+		mSwipeLayout = (SwipeRefreshLayout) mContentView.findViewById(R.id.swipe);
+		mSwipeLayout.setOnRefreshListener(this);
+		mSwipeLayout.setColorScheme(android.R.color.holo_red_light, android.R.color.holo_orange_light,
+				android.R.color.holo_green_light, android.R.color.holo_blue_bright);
+		lv = (ListView) mContentView.findViewById(R.id.audittask_List);
+
+		warehouseManagerService = new WarehouseManagerService(context);
+		resultList = new ArrayList<WriteOffRepairOrder>();
+
+		lv.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent();
+				intent.putExtra("repairOrderId", resultList.get(position).getRepairOrderId());
+				// The detail screen gets the same typeFlag this list was built with.
+				intent.putExtra("typeFlag", typeFlag);
+				intent.setClass(getActivity(), WriteOffInfoAlreadyActivity.class);
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initVariable();
+		setContentView(mContentView);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isOnPause) {
+			// The reload uses empty user name and task number, so a filter given earlier to
+			// obtainData is not kept after a pause.
+			obtainData("", "");
+			isOnPause = false;
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		isOnPause = true;
+	}
+
+	@Override
+	protected void lazyLoad() {
+		obtainData("", "");
+	}
+
+	@Override
+	public void obtainData(String userName, String repairTaskNum) {
+		// Order of params: [0] "14", [1] "1", [2] userName, [3] repairTaskNum. The wait list sends
+		// "0" as the second value.
+		new MyAsyncTask(this, typeFlag).executeTask("14", "1", userName, repairTaskNum);
+	}
+
+	@Override
+	public void onRefresh() {
+		obtainData("", "");
+	}
+
+	private class MyAsyncTask extends LazyFragmentAsyncTask {
+
+		public MyAsyncTask(ProgressFragment progressFragment, int taskFlag) {
+			super(progressFragment, taskFlag);
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			BaseInputEntity<List<WriteOffRepairOrder>> detailResult = null;
+			// Flags outside the two cases return null to onDetailExecute.
+			switch (taskFlag) {
+			case WRITE_OFF:
+				detailResult = warehouseManagerService.getCheckRepairOrderList((String) params[0],
+						(String) params[1], (String) params[2], (String) params[3]);
+				break;
+
+			case WRITE_OFF_SEARCH:
+				detailResult = warehouseManagerService.getCommonCheckRepairOrderList(
+						(String) params[0], (String) params[1], (String) params[2],
+						(String) params[3]);
+				break;
+			default:
+				break;
+			}
+			return detailResult;
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public void onDetailExecute(Object result) {
+			switch (taskFlag) {
+			case WRITE_OFF:
+			case WRITE_OFF_SEARCH:
+				BaseInputEntity<List<WriteOffRepairOrder>> detailResult = (BaseInputEntity<List<WriteOffRepairOrder>>) result;
+				if (detailResult.getResult().size() > 0) {
+					resultList.clear();
+					resultList.addAll(detailResult.getResult());
+					// Stores the create date of the first row under index 1, where the wait list
+					// uses index 0.
+					saveCreateDate(1, detailResult.getResult().get(0).getCreateDate());
+					if (adapter == null) {
+						adapter = new WriteOffAlreadyAdapter(context, resultList);
+						lv.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+						// Scrolls back to the top after a refresh.
+						lv.setSelection(0);
+					}
+				} else {
+					setContentEmpty(true);
+				}
+				break;
+
+			default:
+				break;
+			}
+			// Placed after the switch, so the swipe spinner stops whatever the flag.
+			mSwipeLayout.setRefreshing(false);
+		}
+
+	}
+
+}

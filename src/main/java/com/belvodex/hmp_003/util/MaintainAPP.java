@@ -1,0 +1,53 @@
+package com.belvodex.hmp_003.util;
+
+import com.belvodex.hmp_base_to_003_004.util.Hmp003004Application;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class MaintainAPP extends Hmp003004Application
+{
+	public MaintainAPP()
+	{
+
+	}
+
+	public static Hmp003004Application getInstance_3()
+	{
+		return getInstance_4();
+	}
+
+	/**
+	 * Before onCreate this builds a MaintainAPP the system never set up. onCreate later replaces
+	 * it with the real application object.
+	 */
+	public static MaintainAPP getInstance_4()
+	{
+		if (instance == null)
+		{
+			instance = new MaintainAPP();
+		}
+		return instance;
+	}
+	private static MaintainAPP instance = null;
+
+	/**
+	 * @Descrption:程序创建时调用
+	 */
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		instance=this;
+	}
+	public  ExecutorService getUploadExecutorService()
+	{
+		// Every call makes a new pool with 3 fixed threads and a 256-slot queue. When the queue is
+		// full, the oldest queued task is dropped without notice.
+		ExecutorService executorService = new ThreadPoolExecutor(3, 3, 0, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(256),new ThreadPoolExecutor.DiscardOldestPolicy());
+		
+		return executorService;
+	}
+}
