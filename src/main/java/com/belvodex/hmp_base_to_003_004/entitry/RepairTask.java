@@ -1,0 +1,11 @@
+package com.belvodex.hmp_base_to_003_004.entitry;
+
+import java.io.Serializable;
+
+public class RepairTask implements Serializable {
+    private String RepairTaskId;
+
+    public String getRepairTaskId() {
+        return RepairTaskId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.belvodex.hmp_base_to_003_004.entitry;
+
+import java.io.Serializable;
+
+public class RepairVehicle implements Serializable {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the news module, which is not part of this program: a plain screen in its tab.
+ */
+package com.belvodex.hmp_news.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.belvodex.hmp_003.R;
+
+public class NewsActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+    }
+}

@@ -1,0 +1,45 @@
+package com.belvodex.hmp_tools.util.requestTask;
+
+import android.os.AsyncTask;
+
+import com.belvodex.hmp_tools.entity.BaseInputEntity;
+
+/**
+ * An AsyncTask that runs in parallel with the others. The flag tells a task's requests apart;
+ * onProcessingResult receives a reply whose Tag is "1".
+ */
+public class CustomAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+    private int asyncTaskFlag;
+
+    public CustomAsyncTask() {
+    }
+
+    public CustomAsyncTask(int asyncTaskFlag) {
+        this.asyncTaskFlag = asyncTaskFlag;
+    }
+
+    public int getAsyncTaskFlag() {
+        return asyncTaskFlag;
+    }
+
+    public AsyncTask<Params, Progress, Result> executeTask(Params... params) {
+        return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+    }
+
+    @Override
+    protected Result doInBackground(Params... params) {
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
+        if (result instanceof BaseInputEntity && "1".equals(((BaseInputEntity<?>) result).getTag())) {
+            onProcessingResult(result);
+        }
+    }
+
+    /** A successful reply. */
+    public void onProcessingResult(Result result) {
+    }
+}

@@ -1,0 +1,68 @@
+package com.belvodex.hmp_003;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.belvodex.hmp_base_to_003_004.util.DBSQLHelper;
+import com.belvodex.hmp_login.util.LoginApplication;
+import com.belvodex.hmp_tools.entity.User;
+import com.belvodex.hmp_tools.entity.UserInfo;
+import com.belvodex.hmp_tools.util.BaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.Backend;
+
+/**
+ * Starts the backend stand-in on a free port, points the app's server setting at it and runs the
+ * app's AsyncTasks on demand.
+ */
+public abstract class AppTestBase {
+    protected Backend backend;
+    private PausedExecutorService executor;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(BaseApplication.PREF_SERVER_URL, backend.url()).commit();
+        // LocalActivityManager (the launcher's tabs) starts its activities through a check of the
+        // SDK sandbox that Robolectric's package manager doesn't answer: the flag turns it off
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
+                ReflectionHelpers.<FeatureFlags>getStaticField(Flags.class, "FEATURE_FLAGS"));
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        // the database helper is a singleton that would outlive the test's application
+        ReflectionHelpers.setStaticField(DBSQLHelper.class, "instance", null);
+        executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Signs in as userName, one of the stand-in's users. */
+    protected void signIn(String userName) {
+        LoginApplication.getInstance_2().setUserinfo(new UserInfo(new User(userName)));
+    }
+
+    /** Runs the queued background work and what it posts to the main thread, until none is left. */
+    protected void flush() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (executor.runAll() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
