@@ -1,0 +1,93 @@
+package com.belvodex.hmp_tools.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_tools.util.WaitLayer;
+
+/**
+ * A screen under a title bar: back on the left, the title, and on the right an image button
+ * and a text button, each with its own listener.
+ */
+public class BaseActivity extends AppCompatActivity {
+    protected TextView titleTextView;
+    protected ImageButton rigthButton;
+    private TextView rightText;
+    private WaitLayer waitLayer;
+
+    /** Shows layoutResID under the title bar. */
+    public void setTitleContentView(int layoutResID) {
+        super.setContentView(R.layout.base_title_activity);
+        getLayoutInflater().inflate(layoutResID, (FrameLayout) findViewById(R.id.title_content));
+        titleTextView = (TextView) findViewById(R.id.title_text);
+        rigthButton = (ImageButton) findViewById(R.id.title_right_button);
+        rightText = (TextView) findViewById(R.id.title_right_text);
+        findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    public void setTitleText(int resId) {
+        titleTextView.setText(resId);
+    }
+
+    public void setTitleText(String text) {
+        titleTextView.setText(text);
+    }
+
+    public void setRightImage(int resId) {
+        rigthButton.setImageResource(resId);
+    }
+
+    public void setRightListener(View.OnClickListener listener) {
+        rigthButton.setOnClickListener(listener);
+    }
+
+    public void hideRightButton() {
+        hideRightButton(true);
+    }
+
+    public void hideRightButton(boolean hide) {
+        rigthButton.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    public void setRightText(String text) {
+        rightText.setText(text);
+        rightText.setVisibility(View.VISIBLE);
+    }
+
+    public void setRightTextListener(View.OnClickListener listener) {
+        rightText.setOnClickListener(listener);
+    }
+
+    public void showWaitLayer() {
+        if (waitLayer == null) {
+            waitLayer = new WaitLayer(this, true, false);
+        }
+        waitLayer.show();
+    }
+
+    public void closeWaitLayer() {
+        if (waitLayer != null) {
+            waitLayer.close();
+        }
+    }
+
+    public String getIntentStringValue(String key) {
+        return getIntent().getStringExtra(key);
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeWaitLayer();
+        super.onDestroy();
+    }
+}
