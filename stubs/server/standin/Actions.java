@@ -21,6 +21,8 @@ import java.util.Map;
  * | GetRepairFinishList     | orders      | finished orders per month of CreateDate, fromTime..endTime, orgId |
  * | GetRepairFinishRateList | orders      | finished / all orders per month, in percent                      |
  * | GetRepairProfitList     | orders      | time fee + price x plan amount of the finished orders per month   |
+ *
+ * The repair tasks: TaskActions; their audit and claim, and the orders: OrderActions.
  */
 class Actions {
     static class Fail extends Exception {
@@ -45,6 +47,8 @@ class Actions {
         table.put("GetRepairFinishList", (q, b, u) -> chart(q, "维修完成量", false, false));
         table.put("GetRepairFinishRateList", (q, b, u) -> chart(q, "维修完成率(%)", true, false));
         table.put("GetRepairProfitList", (q, b, u) -> chart(q, "维修利润", false, true));
+        TaskActions.register(table, store);
+        OrderActions.register(table, store);
     }
 
     JsonElement run(String action, Map<String, String> query, JsonElement body, String user) throws Fail {

@@ -25,6 +25,10 @@ public class RepairOrderItem implements Serializable {
         return RepairOrderItemId;
     }
 
+    public void setRepairOrderItemId(String repairOrderItemId) {
+        RepairOrderItemId = repairOrderItemId;
+    }
+
     public String getFaultClass() {
         return FaultClass;
     }
