@@ -1,11 +1,13 @@
 package com.belvodex.hmp_base_to_003_004.util;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belvodex.hmp_base_to_003_004.entitry.FailItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,5 +54,45 @@ public class DBSQLHelper extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /** The items under parentId, by id; empty when there are none. */
+    public synchronized List<FailItem> getFaultItemsByParentId(String parentId) {
+        List<FailItem> items = new ArrayList<FailItem>();
+        if (parentId == null) {
+            return items;
+        }
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT SItemId, SParentId, SText FROM " + TABLE_FAULT_ITEM
+                + " WHERE SParentId = ? ORDER BY SItemId", new String[]{parentId});
+        try {
+            while (cursor.moveToNext()) {
+                items.add(toFailItem(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return items;
+    }
+
+    /** The item with id itemId, or null when it is not stored. */
+    public synchronized FailItem getFaultItemById(String itemId) {
+        if (itemId == null) {
+            return null;
+        }
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT SItemId, SParentId, SText FROM " + TABLE_FAULT_ITEM
+                + " WHERE SItemId = ?", new String[]{itemId});
+        try {
+            return cursor.moveToFirst() ? toFailItem(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static FailItem toFailItem(Cursor cursor) {
+        FailItem item = new FailItem();
+        item.setSItemId(cursor.getString(0));
+        item.setSParentId(cursor.getString(1));
+        item.setSText(cursor.getString(2));
+        return item;
     }
 }
