@@ -49,6 +49,7 @@ class Actions {
         table.put("GetRepairProfitList", (q, b, u) -> chart(q, "维修利润", false, true));
         TaskActions.register(table, store);
         OrderActions.register(table, store);
+        RatingActions.register(table, store);
     }
 
     JsonElement run(String action, Map<String, String> query, JsonElement body, String user) throws Fail {
