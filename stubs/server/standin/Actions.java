@@ -50,6 +50,7 @@ class Actions {
         TaskActions.register(table, store);
         OrderActions.register(table, store);
         RatingActions.register(table, store);
+        Attachments.register(table, store);
     }
 
     JsonElement run(String action, Map<String, String> query, JsonElement body, String user) throws Fail {

@@ -18,9 +18,10 @@ import java.util.stream.Collectors;
  * | Action                    | Objects        | Does                                                                  |
  * |---------------------------|----------------|-----------------------------------------------------------------------|
  * | GetRepairTaskList         | tasks          | the user's tasks of state and taskType, newest first; pIndex pages 10 |
- * | CreateRepairTask          | tasks          | a new task, or the user's draft/returned one updated; State = state   |
+ * | CreateRepairTask          | tasks          | a new task, or the user's draft/returned one updated; State = state;  |
+ * |                           |                | new attachments kept; a dispatch task submitted goes to its workers   |
  * | DeleteRepairTaskById      | tasks          | removes the user's draft Id                                           |
- * | GetRepairTaskById         | tasks          | task id, with AuditorName                                             |
+ * | GetRepairTaskById         | tasks          | task id, with AuditorName and its attachments (type 2)                |
  * | GetDispatchRepairTaskById | tasks          | the same                                                              |
  * | GetRepairManagerList      | users          | the repair managers                                                   |
  * | GetRepairWorkerList       | users          | the workers                                                           |
@@ -65,7 +66,7 @@ class TaskActions {
                 throw new Actions.Fail("请选择审核人");
             }
             for (String field : new String[]{"TaskType", "Customer", "RepairVehicle", "TimeFee", "PlanDate", "IsPicking",
-                    "Auditor", "Reason", "ItemList", "AttachmentList", "MaintainRemindId"}) {
+                    "Auditor", "Reason", "ItemList", "MaintainRemindId"}) {
                 if (in.has(field) && !in.get(field).isJsonNull()) {
                     task.add(field, in.get(field));
                 }
@@ -76,7 +77,14 @@ class TaskActions {
                 task.addProperty("RepairWorker", Store.text(task, "Auditor"));
                 OrderActions.claims(task, Store.text(task, "Auditor"));
             }
-            task.addProperty("IsAttachment", task.has("AttachmentList") && task.getAsJsonArray("AttachmentList").size() > 0 ? "1" : "0");
+            if (in.has("AttachmentList") && in.get("AttachmentList").isJsonArray()) {
+                // files picked before the task had an id come with it
+                for (JsonElement a : in.getAsJsonArray("AttachmentList")) {
+                    if (Store.number(a.getAsJsonObject(), "AttachmentId") == 0) {
+                        Attachments.keep(store, a.getAsJsonObject(), Store.text(task, "RepairTaskId"), 2, u);
+                    }
+                }
+            }
             return new com.google.gson.JsonPrimitive(Store.text(task, "RepairTaskId"));
         });
         table.put("DeleteRepairTaskById", (q, b, u) -> {
@@ -116,10 +124,13 @@ class TaskActions {
         });
     }
 
-    /** The task with the real names of its auditors. */
+    /** The task with the real names of its auditors and its attachments. */
     static JsonObject withNames(Store store, JsonObject task) {
         JsonObject copy = task.deepCopy();
         copy.addProperty("AuditorName", realNames(store, Store.text(task, "Auditor")));
+        JsonArray attachments = Attachments.of(store, Store.text(task, "RepairTaskId"), 2);
+        copy.add("AttachmentList", attachments);
+        copy.addProperty("IsAttachment", attachments.size() > 0 ? "1" : "0");
         return copy;
     }
 

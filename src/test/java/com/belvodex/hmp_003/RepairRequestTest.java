@@ -3,13 +3,18 @@ package com.belvodex.hmp_003;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvodex.hmp_003.activity.AskforTaskActivity;
@@ -17,6 +22,9 @@ import com.belvodex.hmp_003.activity.SeeTaskInfoAlreadyActivity;
 import com.belvodex.hmp_003.activity.SeeTaskInfoAskforActivity;
 import com.belvodex.hmp_003.activity.SeeTaskInfoRejectActivity;
 import com.belvodex.hmp_003.util.selectuser.KeyValueRadioButton;
+import com.belvodex.hmp_multimediatool.activity.RepairMediaAddActivity;
+import com.belvodex.hmp_multimediatool.activity.RepairMediaViewActivity;
+import com.belvodex.hmp_multimediatool.vo.Attachment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
+import java.io.File;
+import java.io.FileOutputStream;
+
 
 /**
  * Creating, editing, viewing and resubmitting repair requests (J2.1a, b, d, e).
@@ -79,7 +89,7 @@ public class RepairRequestTest extends AppTestBase {
         AskforTaskActivity activity = Robolectric.buildActivity(AskforTaskActivity.class).setup().get();
         flush();
         type(activity, R.id.add_newtask_khmc, "沧州重工");
-        lookUpVehicle(activity, "cpcd30a1001");
+        lookUpVehicle(activity, "CPCD30A1001");
         assertEquals("CPCD30", text(activity, R.id.vehiclematnr_text));
         assertEquals("孙先生", text(activity, R.id.add_newtask_lxr));
         radio(activity.findViewById(R.id.choose_workers), "jingli").performClick();
@@ -129,6 +139,37 @@ public class RepairRequestTest extends AppTestBase {
         flush();
         assertEquals("1", task("304").get("State").getAsString());
         assertEquals("jingli", task("304").get("Auditor").getAsString());
+    }
+
+    @Test
+    public void attachmentsAreUploadedAndListed() throws Exception {
+        SeeTaskInfoAskforActivity task = Robolectric.buildActivity(SeeTaskInfoAskforActivity.class,
+                new Intent().putExtra("repairTaskID", "304")).setup().get();
+        flush();
+        task.findViewById(R.id.widget_attachment).performClick();
+        Intent add = shadowOf(task).getNextStartedActivity();
+        assertEquals("304", add.getStringExtra("fkId"));
+        RepairMediaAddActivity media = Robolectric.buildActivity(RepairMediaAddActivity.class, add).setup().get();
+        flush();
+
+        File photo = new File(media.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        media.findViewById(R.id.multimedia_add_file).performClick();
+        shadowOf(media).receiveResult(shadowOf(media).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        flush();
+        media.onBackPressed();
+        assertEquals(200, shadowOf(media).getResultCode());
+        assertEquals(1, shadowOf(media).getResultIntent().getIntExtra("IsAttachment", 0));
+
+        RepairMediaViewActivity view = Robolectric.buildActivity(RepairMediaViewActivity.class,
+                new Intent().putExtra("fkId", "304").putExtra("type", 2)).setup().get();
+        flush();
+        ListView list = (ListView) view.findViewById(R.id.multimedia_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("photo.jpg", ((Attachment) list.getAdapter().getItem(0)).getFileName());
     }
 
     @Test

@@ -5,14 +5,17 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
+import com.belvodex.hmp_base_to_003_004.entitry.BaseItem;
+import com.belvodex.hmp_base_to_003_004.util.failuretree.FailureTreeHelper;
 import com.belvodex.hmp_tools.activity.BaseActivity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * A screen of the repair modules. Its tabs carry a mark while their list holds items newer than
- * those last seen there.
+ * those last seen there; repair and settlement types read by their names.
  */
 public class Hmp003004BaseActivtiy extends BaseActivity {
     private static final String PREF_SEEN = "message_notify";
@@ -63,6 +66,34 @@ public class Hmp003004BaseActivtiy extends BaseActivity {
             dot.setBounds(0, 0, size, size);
         }
         tabs[position].setCompoundDrawables(null, null, dot, null);
+    }
+
+    /** The name of repair type code, "" for none. */
+    public String getRepairType(String code) {
+        return name(FailureTreeHelper.getRepairTypeList(this), code);
+    }
+
+    /** The name of settlement type code, "" for none. */
+    public String getSettlementType(String code) {
+        return name(FailureTreeHelper.getSettlementTypeList(this), code);
+    }
+
+    /** The names of the items. */
+    public String[] getStringArray(List<BaseItem> items) {
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = items.get(i).getName();
+        }
+        return names;
+    }
+
+    private static String name(List<BaseItem> items, String code) {
+        for (BaseItem item : items) {
+            if (item.getId().equals(code)) {
+                return item.getName();
+            }
+        }
+        return "";
     }
 
     private SharedPreferences seen() {

@@ -17,7 +17,7 @@ import com.belvodex.hmp_tools.util.WaitLayer;
 public class BaseActivity extends AppCompatActivity {
     protected TextView titleTextView;
     protected ImageButton rigthButton;
-    private TextView rightText;
+    protected TextView rightTV;
     private WaitLayer waitLayer;
 
     /** Shows layoutResID under the title bar. */
@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
         getLayoutInflater().inflate(layoutResID, (FrameLayout) findViewById(R.id.title_content));
         titleTextView = (TextView) findViewById(R.id.title_text);
         rigthButton = (ImageButton) findViewById(R.id.title_right_button);
-        rightText = (TextView) findViewById(R.id.title_right_text);
+        rightTV = (TextView) findViewById(R.id.title_right_text);
         findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,12 +60,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setRightText(String text) {
-        rightText.setText(text);
-        rightText.setVisibility(View.VISIBLE);
+        rightTV.setText(text);
+        showRightText();
+    }
+
+    public void showRightText() {
+        rightTV.setVisibility(View.VISIBLE);
     }
 
     public void setRightTextListener(View.OnClickListener listener) {
-        rightText.setOnClickListener(listener);
+        rightTV.setOnClickListener(listener);
     }
 
     public void showWaitLayer() {

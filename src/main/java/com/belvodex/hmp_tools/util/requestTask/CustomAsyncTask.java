@@ -1,8 +1,10 @@
 package com.belvodex.hmp_tools.util.requestTask;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
+import com.belvodex.hmp_tools.util.BaseApplication;
 
 /**
  * An AsyncTask that runs in parallel with the others. The flag tells a task's requests apart;
@@ -16,6 +18,11 @@ public class CustomAsyncTask<Params, Progress, Result> extends AsyncTask<Params,
 
     public CustomAsyncTask(int asyncTaskFlag) {
         this.asyncTaskFlag = asyncTaskFlag;
+    }
+
+    /** The application's context. */
+    public Context getContext() {
+        return BaseApplication.getInstance();
     }
 
     public int getAsyncTaskFlag() {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.belvodex.hmp_003.R;
 
@@ -26,6 +27,10 @@ public class ProgressFragment extends Fragment {
         contentContainer = (FrameLayout) root.findViewById(R.id.content_container);
         emptyView = root.findViewById(R.id.empty_view);
         return root;
+    }
+
+    public void setEmptyText(int resId) {
+        ((TextView) emptyView).setText(resId);
     }
 
     public void setContentView(View view) {
