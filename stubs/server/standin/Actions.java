@@ -51,6 +51,12 @@ class Actions {
         OrderActions.register(table, store);
         RatingActions.register(table, store);
         Attachments.register(table, store);
+        // dispatch and maintenance calendar
+
+        // repair fund and invoices
+
+        // record search, report 4, settings, trace
+
     }
 
     JsonElement run(String action, Map<String, String> query, JsonElement body, String user) throws Fail {
