@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,7 +16,8 @@ import java.util.Map;
  * | Action                 | Objects      | Does                                                                     |
  * |------------------------|--------------|--------------------------------------------------------------------------|
  * | GetAuditRepairTaskList | tasks        | StepNum 1: requests the user audits (state 0 pending, 1 passed, 2 not    |
- * |                        |              | passed); StepNum 2: tasks given to the worker (0 to claim, 1 handled)    |
+ * |                        |              | passed); StepNum 2: tasks given to the worker (0 to claim, 1 handled);   |
+ * |                        |              | newest first                                                             |
  * | AuditRepairTaskById    | tasks        | State 1: passed, RepairWorker get it to claim; State 2: not passed       |
  * | ConfirmRepairTaskById  | tasks,orders | the worker's claim handled; State 1 makes the worker's order: step 3     |
  * |                        |              | when the task is picking parts, else step 6; a dispatch task is then     |
@@ -27,13 +30,14 @@ class OrderActions {
     static void register(Map<String, Actions.Action> table, Store store) {
         table.put("GetAuditRepairTaskList", (q, b, u) -> {
             String state = q.get("state");
-            if ("1".equals(q.get("StepNum"))) {
-                return Actions.list(store.where("tasks", t -> "0".equals(Store.text(t, "TaskType"))
-                        && u != null && u.equals(Store.text(t, "Auditor"))
-                        && Store.text(t, "State").equals(AUDIT_STATE.get(state))));
-            }
-            return Actions.list(store.where("tasks", t -> t.has("Claims")
-                    && state != null && state.equals(Store.text(t.getAsJsonObject("Claims"), u))));
+            List<JsonObject> tasks = "1".equals(q.get("StepNum"))
+                    ? store.where("tasks", t -> "0".equals(Store.text(t, "TaskType"))
+                            && u != null && u.equals(Store.text(t, "Auditor"))
+                            && Store.text(t, "State").equals(AUDIT_STATE.get(state)))
+                    : store.where("tasks", t -> t.has("Claims")
+                            && state != null && state.equals(Store.text(t.getAsJsonObject("Claims"), u)));
+            tasks.sort(Comparator.comparing((JsonObject t) -> Store.text(t, "CreateDate")).reversed());
+            return Actions.list(tasks);
         });
         table.put("AuditRepairTaskById", (q, b, u) -> {
             JsonObject in = b.getAsJsonObject();

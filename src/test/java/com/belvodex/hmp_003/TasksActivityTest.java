@@ -68,8 +68,8 @@ public class TasksActivityTest extends AppTestBase {
         assertEquals("WX0005", taskNum(page(1, TaskWaitHandleFragment.class, R.id.approval_listview), 0));
         assertEquals("WX0006", taskNum(page(2, TaskRejectedFragment.class, R.id.reject_listview), 0));
         ListView approved = page(3, TaskApprovedFragment.class, R.id.noapproval_listview);
-        assertEquals(2, approved.getAdapter().getCount());
-        assertEquals("WX0002", taskNum(approved, 0));
+        assertEquals(3, approved.getAdapter().getCount());
+        assertEquals("WX0007", taskNum(approved, 0));
     }
 
     @Test

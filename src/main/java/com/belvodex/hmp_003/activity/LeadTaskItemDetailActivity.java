@@ -330,9 +330,8 @@ public class LeadTaskItemDetailActivity extends BaseActivityEx implements View.O
 					break;
 				}
 			}
-			// The progress dialog is closed for every result, including null. The wait layer shown
-			// before this call is not closed on the reject and accept path.
-			closeProgressDlg();
+			// The wait layer is closed for every result, including null.
+			closeWaitLayer();
 		}
 	}
 	/**
