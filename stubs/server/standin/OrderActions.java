@@ -9,9 +9,26 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Audit and claim of repair tasks, and the repair orders they make. An order keeps its state per
- * step in Steps {"3": "0", ...}; a list (step, state) holds the orders whose Steps[step] is state.
- * Steps: 3 apply for parts, 4 manager's audit, 6 on-site repair.
+ * Audit and claim of repair tasks, and the repair orders they make.
+ *
+ * An order keeps a state per step in Steps {"3": "0", ...}; the list of (step, state) holds the
+ * orders whose Steps[step] is state. The steps:
+ * - "3"  parts applied for by the worker: 0 not applied, 1 applied
+ * - "4"  the manager's audit of the work order: 0 pending, 1 approved, 2 rejected
+ * - "6"  the worker's on-site repair: 0 to complete, 1 completed, 2 sent back
+ * - "9", "10", "11" later audits (quality, branch warranty, technical service): 0 pending, 1 done,
+ *        2 returned to the manager
+ * - "12" the order closed: 4
+ * - "13" invoice: 0 to invoice, 1 invoiced
+ * - "14" write-off of the parts used: 0 pending, 1 done
+ * - "15" transfer to another worker: 0 pending, 1 approved, 4 cancelled
+ * - "16" archive: 0 to archive, 1 archived
+ * - "W"  parts to issue from the warehouse: 0 to issue, 1 issued
+ * An order's other fields: RepairOrderId, RepairTaskId, RepairTaskNum, Customer, RepairVehicle,
+ * TimeFee, ItemList (RepairOrderItemId, FaultClass, MaterialName, MaterialNum, Price, ApplyAmount,
+ * PlanAmount, Unit, RepairType 1 non-warranty / 2 company / 3 outlet warranty, SettlementType),
+ * CreateDate, FinishDate, Applicant, Auditor (the manager), Workers, OrgId, Process (the steps
+ * done, for the applicant's progress list).
  *
  * | Action                 | Objects      | Does                                                                     |
  * |------------------------|--------------|--------------------------------------------------------------------------|
