@@ -57,6 +57,10 @@ class Actions {
 
         // record search, report 4, settings, trace
 
+        // transfer approval and archive
+
+        // warehouse: parts issue and write-off
+
     }
 
     JsonElement run(String action, Map<String, String> query, JsonElement body, String user) throws Fail {
