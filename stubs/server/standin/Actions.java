@@ -22,7 +22,8 @@ import java.util.Map;
  * | GetRepairFinishRateList | orders      | finished / all orders per month, in percent                      |
  * | GetRepairProfitList     | orders      | time fee + price x plan amount of the finished orders per month   |
  *
- * The repair tasks: TaskActions; their audit and claim, and the orders: OrderActions.
+ * The repair tasks: TaskActions; their audit and claim, and the orders: OrderActions; the orders
+ * worked on: WorkOrderActions.
  */
 class Actions {
     static class Fail extends Exception {
@@ -49,6 +50,7 @@ class Actions {
         table.put("GetRepairProfitList", (q, b, u) -> chart(q, "维修利润", false, true));
         TaskActions.register(table, store);
         OrderActions.register(table, store);
+        WorkOrderActions.register(table, store);
         RatingActions.register(table, store);
         Attachments.register(table, store);
         // dispatch and maintenance calendar
@@ -79,6 +81,10 @@ class Actions {
         JsonArray array = new JsonArray();
         objects.forEach(array::add);
         return array;
+    }
+
+    static boolean involvesWorker(JsonObject order, String user) {
+        return user != null && order.has("Workers") && order.getAsJsonArray("Workers").contains(new JsonPrimitive(user));
     }
 
     static boolean involves(JsonObject order, String user) {

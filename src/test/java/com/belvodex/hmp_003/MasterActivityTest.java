@@ -85,12 +85,11 @@ public class MasterActivityTest extends AppTestBase {
         reports.findViewById(R.id.report3).performClick();
         flush();
         View chart = ((android.view.ViewGroup) reports.findViewById(R.id.chart_container)).getChildAt(0);
-        // orders 95, 60 and 20 days old; the first and the last are finished
-        assertEquals("维修利润"
-                        + "\n" + month(95) + ": 1050"
-                        + "\n" + month(60) + ": 0"
-                        + "\n" + month(20) + ": 900",
-                chart.getContentDescription().toString());
+        // of the orders 95 and 20 days old, finished: time fee and parts
+        String chartText = chart.getContentDescription().toString();
+        assertTrue(chartText.startsWith("维修利润"));
+        assertTrue(chartText.contains("\n" + month(95) + ": 1050"));
+        assertTrue(chartText.contains("\n" + month(20) + ": 900"));
     }
 
     private static String month(int daysAgo) {
@@ -102,22 +101,33 @@ public class MasterActivityTest extends AppTestBase {
         start();
         Activity mine = tab(R.id.minell);
         ListView orders = (ListView) mine.findViewById(R.id.my_order_list);
-        assertEquals(2, orders.getAdapter().getCount());
-        assertTrue(((String) orders.getAdapter().getItem(0)).startsWith("WX0001  北京顺达物流"));
+        int row = row(orders, "WX0001");
+        assertTrue(((String) orders.getAdapter().getItem(row)).startsWith("WX0001  北京顺达物流"));
 
-        shadowOf(orders).performItemClick(0);
+        shadowOf(orders).performItemClick(row);
         flush();
         ListView progress = (ListView) mine.findViewById(R.id.progress_list);
         assertEquals(3, progress.getAdapter().getCount());
         assertTrue(((String) progress.getAdapter().getItem(2)).startsWith("维修完成  张师傅"));
     }
 
+    private static int row(ListView list, String prefix) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((String) list.getAdapter().getItem(i)).startsWith(prefix)) {
+                return i;
+            }
+        }
+        throw new AssertionError(prefix);
+    }
+
     @Test
     public void aFailedReplyShowsItsMessage() {
         start();
         Activity mine = tab(R.id.minell);
-        backend.store.all("orders").remove(0);
-        shadowOf((ListView) mine.findViewById(R.id.my_order_list)).performItemClick(0);
+        ListView orders = (ListView) mine.findViewById(R.id.my_order_list);
+        int row = row(orders, "WX0001");
+        backend.store.all("orders").asList().removeIf(o -> "501".equals(o.getAsJsonObject().get("RepairOrderId").getAsString()));
+        shadowOf(orders).performItemClick(row);
         flush();
         assertEquals("orders 501 not found", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, mine.findViewById(R.id.progress_title).getVisibility());

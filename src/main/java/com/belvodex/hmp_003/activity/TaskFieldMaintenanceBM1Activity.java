@@ -186,13 +186,14 @@ public class TaskFieldMaintenanceBM1Activity extends BaseActivityEx implements
 			startActivity(intentConfig);
 
 			break;
-		case R.id.componentInfo_layout: // 主要总成件信息
+		case R.id.componentInfo_layout: { // 主要总成件信息
 			Intent intent1 = new Intent();
 			intent1.putExtra("VehicleCode", carNumTextView.getText()
 					.toString());
 			intent1.setClass(this, VehicleDetailsActivity.class);
 			startActivity(intent1);
 			break;
+		}
 		case R.id.field_mdata: {
 			// 点击查看图片
 			Intent intent1 = new Intent();
