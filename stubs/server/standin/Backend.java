@@ -81,7 +81,7 @@ public class Backend {
                 result = actions.run(path.substring(path.lastIndexOf('/') + 1), query, body, query.get("token"));
             }
             reply.addProperty("Tag", "1");
-            reply.addProperty("Message", "");
+            reply.addProperty("Message", body == null ? "" : "操作成功");
             reply.add("Result", result);
         } catch (Actions.Fail e) {
             reply.addProperty("Tag", "0");

@@ -1,0 +1,194 @@
+package com.belvodex.hmp_003;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvodex.hmp_003.activity.TaskFieldMaintenanceActivity;
+import com.belvodex.hmp_003.activity.TaskFieldMaintenanceAlreadyRefuse2Activity;
+import com.belvodex.hmp_003.activity.TaskFieldMaintenanceBM1Activity;
+import com.belvodex.hmp_003.activity.TaskFieldMaintenanceList1Activity;
+import com.belvodex.hmp_003.activity.TaskFieldMaintenanceRejectActivity;
+import com.belvodex.hmp_003.fragment.TaskFieldMaintenanceList1Fragment;
+import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/**
+ * The manager's field-repair work orders (J2.7) and the branch's warranty audit (J2.9a).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrdersTest extends AppTestBase {
+
+    private JsonObject order(String id) {
+        for (JsonElement o : backend.store.all("orders")) {
+            if (id.equals(o.getAsJsonObject().get("RepairOrderId").getAsString())) {
+                return o.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    private String step(String id, String step) {
+        JsonElement state = order(id).getAsJsonObject("Steps").get(step);
+        return state == null ? null : state.getAsString();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private TaskFieldMaintenanceActivity openAudit(String id) {
+        signIn("jingli");
+        TaskFieldMaintenanceActivity audit = Robolectric.buildActivity(TaskFieldMaintenanceActivity.class,
+                new Intent().putExtra("RepairOrderId", id)).setup().get();
+        flush();
+        return audit;
+    }
+
+    private static ListView pending(TaskFieldMaintenanceList1Activity list) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskFieldMaintenanceList1Fragment) {
+                return (ListView) f.getView().findViewById(R.id.wlallotOrderList);
+            }
+        }
+        throw new AssertionError();
+    }
+
+    private static String num(ListView list, int row) {
+        return ((RepairOrder) list.getAdapter().getItem(row)).getRepairTaskNum();
+    }
+
+    @Test
+    public void filterThePendingOrdersByDate() {
+        signIn("jingli");
+        TaskFieldMaintenanceList1Activity list = Robolectric.buildActivity(TaskFieldMaintenanceList1Activity.class).setup().get();
+        flush();
+        ListView pending = pending(list);
+        assertEquals(3, pending.getAdapter().getCount());
+
+        list.findViewById(R.id.title_right_text).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.S_date)).setText(LocalDate.now().minusDays(9).toString());
+        ((EditText) popup.getContentView().findViewById(R.id.E_date)).setText(LocalDate.now().toString());
+        popup.getContentView().findViewById(R.id.submit_button).performClick();
+        flush();
+        assertEquals(1, pending.getAdapter().getCount());
+        assertEquals("WX0011", num(pending, 0));
+    }
+
+    @Test
+    public void approveAnAppliedOrder() {
+        TaskFieldMaintenanceActivity audit = openAudit("510");
+        assertEquals("1200", ((TextView) audit.findViewById(R.id.usedtime_edit)).getText().toString());
+        audit.findViewById(R.id.field_confirmbtn).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        assertEquals("1", step("510", "4"));
+        // the worker repairs it now, and the warehouse issues its parts
+        assertEquals("0", step("510", "6"));
+        assertEquals("0", step("510", "W"));
+        assertTrue(audit.isFinishing());
+    }
+
+    @Test
+    public void rejectAnOrderWithAReason() {
+        TaskFieldMaintenanceActivity audit = openAudit("510");
+        audit.findViewById(R.id.field_rejectbtn).performClick();
+        AlertDialog dialog = dialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("单价不对");
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        flush();
+        assertEquals("2", step("510", "4"));
+        assertEquals("单价不对", order("510").get("Reason").getAsString());
+    }
+
+    @Test
+    public void anAuditNeedsHoursFeeAndRepairTypes() {
+        TaskFieldMaintenanceActivity audit = openAudit("510");
+        ((EditText) audit.findViewById(R.id.usedtime_edit)).setText("");
+        audit.findViewById(R.id.field_save).performClick();
+        assertEquals("请填写小时计  和 工时费", ShadowToast.getTextOfLatestToast());
+
+        order("510").getAsJsonArray("ItemList").get(0).getAsJsonObject().addProperty("RepairType", "");
+        audit = openAudit("510");
+        audit.findViewById(R.id.field_save).performClick();
+        flush();
+        assertEquals("请选择维修类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", step("510", "4"));
+    }
+
+    @Test
+    public void reworkAnOrderTheBranchReturned() {
+        signIn("jingli");
+        TaskFieldMaintenanceList1Activity list = Robolectric.buildActivity(TaskFieldMaintenanceList1Activity.class).setup().get();
+        flush();
+        ListView pending = pending(list);
+        assertEquals("WX0012", num(pending, 2));
+        shadowOf(pending).performItemClick(2);
+        Intent rework = shadowOf(list).getNextStartedActivity();
+        assertEquals(TaskFieldMaintenanceAlreadyRefuse2Activity.class.getName(), rework.getComponent().getClassName());
+
+        Activity refuse = Robolectric.buildActivity(TaskFieldMaintenanceAlreadyRefuse2Activity.class, rework).setup().get();
+        flush();
+        refuse.findViewById(R.id.title_right_button).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && dialog().isShowing()) {
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        flush();
+        assertEquals("0", step("512", "10"));
+    }
+
+    @Test
+    public void viewARejectedOrder() {
+        signIn("jingli");
+        Activity rejected = Robolectric.buildActivity(TaskFieldMaintenanceRejectActivity.class,
+                new Intent().putExtra("RepairOrderId", "514")).setup().get();
+        flush();
+        assertTrue(((TextView) rejected.findViewById(R.id.reject_reason)).getText().toString().contains("配件数量有误"));
+    }
+
+    @Test
+    public void branchApprovesAndRejectsWarrantyClaims() {
+        signIn("fengongsi");
+        Activity approve = Robolectric.buildActivity(TaskFieldMaintenanceBM1Activity.class,
+                new Intent().putExtra("repairOrderId", "513")).setup().get();
+        flush();
+        approve.findViewById(R.id.field_confirmbtn).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        flush();
+        assertEquals("1", step("513", "10"));
+        assertEquals("0", step("513", "13"));
+
+        order("511").getAsJsonObject("Steps").addProperty("10", "0");
+        Activity reject = Robolectric.buildActivity(TaskFieldMaintenanceBM1Activity.class,
+                new Intent().putExtra("repairOrderId", "511")).setup().get();
+        flush();
+        reject.findViewById(R.id.field_rejectbtn).performClick();
+        ((EditText) dialog().findViewById(R.id.et_reason)).setText("缺少照片");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        assertEquals("2", step("511", "10"));
+    }
+}
