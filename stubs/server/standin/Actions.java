@@ -54,6 +54,7 @@ class Actions {
         // dispatch and maintenance calendar
 
         // repair fund and invoices
+        RepairFundActions.register(table, store);
 
         // record search, report 4, settings, trace
 

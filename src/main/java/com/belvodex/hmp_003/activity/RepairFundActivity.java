@@ -86,7 +86,7 @@ public class RepairFundActivity extends Hlmip003BaseActivity implements OnClickL
 		matrix.postTranslate(offset, 0);
 		scrollImage.setImageMatrix(matrix);// 设置动画初始位置
 
-		LazyListFragment dkpListFragment = new LazyListFragment(new ICallBack() {
+		LazyListFragment dkpListFragment = new LazyListFragment(new LazyListFragment.ICallBack() {
 
 			@Override
 			public Object getData() {
@@ -110,7 +110,7 @@ public class RepairFundActivity extends Hlmip003BaseActivity implements OnClickL
 		},true);
 		fragmentList.add(dkpListFragment);
 
-		LazyListFragment ykpListFragment = new LazyListFragment(new ICallBack() {
+		LazyListFragment ykpListFragment = new LazyListFragment(new LazyListFragment.ICallBack() {
 
 			@Override
 			public Object getData() {

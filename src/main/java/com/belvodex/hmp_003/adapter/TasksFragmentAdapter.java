@@ -4,15 +4,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The pages of a tabbed list screen.
  */
 public class TasksFragmentAdapter extends FragmentPagerAdapter {
-	private ArrayList<Fragment> fragmentList;
+	private List<Fragment> fragmentList;
 
-	public TasksFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragmentList) {
+	public TasksFragmentAdapter(FragmentManager fm, List<Fragment> fragmentList) {
 		super(fm);
 		this.fragmentList = fragmentList;
 	}
