@@ -64,6 +64,8 @@ class Actions {
 
         // warehouse: parts issue and write-off
 
+        // on-site repair
+
     }
 
     JsonElement run(String action, Map<String, String> query, JsonElement body, String user) throws Fail {
