@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvodex.hmp_003.activity.TaskFieldMaintenanceActivity;
+import com.belvodex.hmp_003.activity.TaskFieldMaintenanceAlreadyActivity;
 import com.belvodex.hmp_003.activity.TaskFieldMaintenanceAlreadyRefuse2Activity;
 import com.belvodex.hmp_003.activity.TaskFieldMaintenanceBM1Activity;
 import com.belvodex.hmp_003.activity.TaskFieldMaintenanceList1Activity;
@@ -167,6 +168,15 @@ public class WorkOrdersTest extends AppTestBase {
                 new Intent().putExtra("RepairOrderId", "514")).setup().get();
         flush();
         assertTrue(((TextView) rejected.findViewById(R.id.reject_reason)).getText().toString().contains("配件数量有误"));
+    }
+
+    @Test
+    public void viewAnApprovedOrder() {
+        signIn("jingli");
+        Activity approved = Robolectric.buildActivity(TaskFieldMaintenanceAlreadyActivity.class,
+                new Intent().putExtra("RepairOrderId", "502")).setup().get();
+        flush();
+        assertEquals("CPD15B2002", ((TextView) approved.findViewById(R.id.car_num_text)).getText().toString());
     }
 
     @Test
