@@ -60,6 +60,7 @@ class Actions {
         // transfer approval and archive
 
         // warehouse: parts issue and write-off
+        WarehouseActions.register(table, store);
 
     }
 

@@ -41,7 +41,7 @@ public class StartTest extends AppTestBase {
         // a tab's screen is a child activity, its views under its own window
         ListView menu = (ListView) activity.getLocalActivityManager().getCurrentActivity().findViewById(R.id.menu_list);
         assertEquals("申请任务", menu.getAdapter().getItem(0));
-        assertEquals(19, menu.getAdapter().getCount());
+        assertEquals(20, menu.getAdapter().getCount());
 
         Cursor cursor = DBSQLHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("SELECT SText FROM fault_item WHERE SItemId = ?", new String[]{"2201"});

@@ -17,6 +17,9 @@ public class RepairOrderItem implements Serializable {
     private String SettlementType;
     private String OutStorageQuantity;
     private String Remark;
+    /** The material's name and number in the company's catalogue (股份名称, 股份图号). */
+    private String MaterialNameOfComp;
+    private String MaterialNumOfComp;
     private int IsAttachment;
     private List<Attachment> AttachmentList;
     private List<MaterialTraceItemList> TraceItemList;
@@ -107,6 +110,14 @@ public class RepairOrderItem implements Serializable {
 
     public String getRemark() {
         return Remark;
+    }
+
+    public String getMaterialNameOfComp() {
+        return MaterialNameOfComp;
+    }
+
+    public String getMaterialNumOfComp() {
+        return MaterialNumOfComp;
     }
 
     public int getIsAttachment() {

@@ -1,0 +1,17 @@
+package com.belvodex.hmp_003.adapter;
+
+import android.content.Context;
+
+import com.belvodex.hmp_003.vo.order.MaterialOrder;
+
+import java.util.List;
+
+/**
+ * 维修工已领料的领料单列表; rows as the warehouse keeper's.
+ */
+public class MeteriaRequisitionAlreadyAdapter extends PrecollarAlreadyAdapter {
+
+	public MeteriaRequisitionAlreadyAdapter(Context context, List<MaterialOrder> list) {
+		super(context, list);
+	}
+}
