@@ -63,6 +63,7 @@ class Actions {
         // transfer approval and archive
 
         // warehouse: parts issue and write-off
+        WarehouseActions.register(table, store);
 
         // on-site repair
 
