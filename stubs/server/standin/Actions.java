@@ -58,6 +58,7 @@ class Actions {
         // record search, report 4, settings, trace
 
         // transfer approval and archive
+        TransferArchiveActions.register(table, store);
 
         // warehouse: parts issue and write-off
 

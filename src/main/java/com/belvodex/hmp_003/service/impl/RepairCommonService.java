@@ -152,11 +152,10 @@ public class RepairCommonService extends com.belvodex.hmp_base_to_003_004.servic
      * @return 接口返回BaseInputEntity<RepairOrderInfoById>
      */
     public BaseInputEntity<RepairOrderInfoById> getTransferRepairOrderById(String... params) {
-        // Both state and id are required. With fewer than two values the query is empty. Unlike
-        // the neighbouring methods, this string does not start with "&".
+        // Both state and id are required. With fewer than two values the query is empty.
         StringBuffer url = new StringBuffer();
         if (params.length > 1) {
-            url.append("state=" + params[0]);//状态
+            url.append("&state=" + params[0]);//状态
             url.append("&id=" + params[1]);//维修Id
         }
         return requestHelper.baseGetRequest(MaintainConfig.GET_TRANSFER_REPAIR_ORDER_BY_ID, url.toString(),
