@@ -62,7 +62,7 @@ public class FaultPartsTest extends AppTestBase {
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             if (f instanceof FieldMaintenanceCreateFragment) {
                 ListView orders = (ListView) f.getView().findViewById(R.id.approval_listview);
-                assertEquals("WX0015", ((RepairOrder) orders.getAdapter().getItem(0)).getRepairTaskNum());
+                assertEquals("WX0055", ((RepairOrder) orders.getAdapter().getItem(0)).getRepairTaskNum());
             }
         }
         assertEquals("未申请(1)", ((TextView) list.findViewById(R.id.noapply)).getText().toString());

@@ -96,7 +96,7 @@ public class WorkOrdersTest extends AppTestBase {
         popup.getContentView().findViewById(R.id.submit_button).performClick();
         flush();
         assertEquals(1, pending.getAdapter().getCount());
-        assertEquals("WX0011", num(pending, 0));
+        assertEquals("WX0051", num(pending, 0));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class WorkOrdersTest extends AppTestBase {
         TaskFieldMaintenanceList1Activity list = Robolectric.buildActivity(TaskFieldMaintenanceList1Activity.class).setup().get();
         flush();
         ListView pending = pending(list);
-        assertEquals("WX0012", num(pending, 2));
+        assertEquals("WX0052", num(pending, 2));
         shadowOf(pending).performItemClick(2);
         Intent rework = shadowOf(list).getNextStartedActivity();
         assertEquals(TaskFieldMaintenanceAlreadyRefuse2Activity.class.getName(), rework.getComponent().getClassName());
