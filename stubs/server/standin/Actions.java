@@ -52,6 +52,7 @@ class Actions {
         RatingActions.register(table, store);
         Attachments.register(table, store);
         // dispatch and maintenance calendar
+        MaintainActions.register(table, store);
 
         // repair fund and invoices
 

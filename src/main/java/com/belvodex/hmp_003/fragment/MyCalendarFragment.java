@@ -1,6 +1,7 @@
 package com.belvodex.hmp_003.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -103,14 +104,15 @@ public class MyCalendarFragment extends Hmp003BaseFragment {
 
     private void setCaldroidCount(List<MaintainListByMonthEntitry> maintainListByMonthEntitrys) {
         Date date;
-        HashMap<Date, Integer> hm = new HashMap<Date, Integer>();
+        HashMap<Date, Drawable> hm = new HashMap<Date, Drawable>();
         for (MaintainListByMonthEntitry item : maintainListByMonthEntitrys) {
             // Several reminders on one day collapse into a single marker. An unparseable date
             // becomes the current instant, time of day included.
             date = parseStringToDate(item.getRemindDate(), "yyyy-MM-dd");
-            hm.put(date, R.drawable.ico_waitdone);
+            hm.put(date, getResources().getDrawable(R.drawable.ico_waitdone));
         }
-        caldroidFragment.setRightResourceForDates(hm);
+        // caldroid 3.0.1 marks a day by its cell's background
+        caldroidFragment.setBackgroundDrawableForDates(hm);
         // Without the refresh the new markers are not drawn.
         caldroidFragment.refreshView();
     }

@@ -23,10 +23,20 @@ public abstract class HlmipBaseActivity extends AppCompatActivity {
     }
 
     private WaitLayer waitLayer;
+    /** The id of the menu entry the screen was opened from. */
+    private String id;
 
     public abstract void initVariable();
 
     public abstract void initContentView();
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public Context getmContext() {
         return this;

@@ -16,4 +16,8 @@ public abstract class BaseFragment extends Fragment {
     public View getRootView() {
         return rootView;
     }
+
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
 }

@@ -8,16 +8,24 @@ import com.belvodex.hmp_tools.util.BaseApplication;
 
 /**
  * An AsyncTask that runs in parallel with the others. The flag tells a task's requests apart;
- * onProcessingResult receives a reply whose Tag is "1".
+ * onProcessingResult receives a reply whose Tag is "1", or every result (null and failed replies
+ * too) when the task is built to take them all.
  */
 public class CustomAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
     private int asyncTaskFlag;
+    private boolean allResults;
 
     public CustomAsyncTask() {
     }
 
     public CustomAsyncTask(int asyncTaskFlag) {
         this.asyncTaskFlag = asyncTaskFlag;
+    }
+
+    /** allResults: onProcessingResult also gets null and failed replies. */
+    public CustomAsyncTask(int asyncTaskFlag, boolean allResults) {
+        this.asyncTaskFlag = asyncTaskFlag;
+        this.allResults = allResults;
     }
 
     /** The application's context. */
@@ -41,7 +49,7 @@ public class CustomAsyncTask<Params, Progress, Result> extends AsyncTask<Params,
     @Override
     protected void onPostExecute(Result result) {
         super.onPostExecute(result);
-        if (result instanceof BaseInputEntity && "1".equals(((BaseInputEntity<?>) result).getTag())) {
+        if (allResults || result instanceof BaseInputEntity && "1".equals(((BaseInputEntity<?>) result).getTag())) {
             onProcessingResult(result);
         }
     }
