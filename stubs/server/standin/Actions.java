@@ -54,6 +54,7 @@ class Actions {
         RatingActions.register(table, store);
         Attachments.register(table, store);
         // dispatch and maintenance calendar
+        MaintainActions.register(table, store);
 
         // repair fund and invoices
         RepairFundActions.register(table, store);
