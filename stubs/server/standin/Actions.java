@@ -56,6 +56,7 @@ class Actions {
         // repair fund and invoices
 
         // record search, report 4, settings, trace
+        RecordActions.register(table, store);
 
     }
 

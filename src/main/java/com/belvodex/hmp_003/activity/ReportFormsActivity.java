@@ -1,7 +1,9 @@
 package com.belvodex.hmp_003.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
@@ -18,7 +20,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * 报表: 维修完成量、完成率、利润 of the last twelve months by month, each as a bar chart.
+ * 报表: 维修完成量、完成率、利润 of the last twelve months by month, each as a bar chart; 产品质量
+ * (report 4) opens its own filter screen.
  */
 public class ReportFormsActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -44,6 +47,12 @@ public class ReportFormsActivity extends FragmentActivity implements RadioGroup.
         RadioGroup reports = (RadioGroup) findViewById(R.id.report_group);
         reports.setOnCheckedChangeListener(this);
         reports.check(R.id.report1);
+        findViewById(R.id.report4).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ReportFormsActivity.this, ReportForm4SearchActivity.class));
+            }
+        });
     }
 
     @Override

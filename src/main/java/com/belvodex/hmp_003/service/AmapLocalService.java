@@ -17,6 +17,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.belvodex.hmp_003.R;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.util.UserTraceRecord;
+import com.belvodex.hmp_tools.util.BaseApplication;
 
 /**
  * 高德地图本地调用的service。
@@ -118,6 +119,8 @@ public class AmapLocalService extends Service implements AMapLocationListener {
 		UserTraceRecord.getInstance().setAddress(aMapLocation.getAddress());// 详细地址
 		UserTraceRecord.getInstance().setLongitude(aMapLocation.getLongitude());// 位置经度
 		UserTraceRecord.getInstance().setLatitude(aMapLocation.getLatitude());// 位置纬度
+		// the fix is also the app's latest location, "longitude,latitude" (map widget, requests)
+		BaseApplication.getInstance().setLatestLocation(logitude + "," + latitude);
 		LocationChangeprompt(aMapLocation);// 区县改变提示
 		// 地址不为空上传地址信息
 		if (!Stringisnullorempty(aMapLocation.getCity()) && !Stringisnullorempty(aMapLocation.getProvince())
@@ -157,8 +160,9 @@ public class AmapLocalService extends Service implements AMapLocationListener {
 			if (!"".equals(locationcode) && locationcode != null && !locationcode
 					.equals(new StringBuilder(String.valueOf(aMapLocation.getCityCode())).append(aMapLocation.getDistrict()).toString()))
 			{
-				Notification mynotify = new Notification(R.drawable.ic_launcher,null, 0);	
-				mynotify.setLatestEventInfo(getApplicationContext(),"售后宝","你已进入" + aMapLocation.getDistrict(), null);
+				// Notification.setLatestEventInfo is gone from Android 6 on: the builder sets the same texts
+				Notification mynotify = new Notification.Builder(getApplicationContext()).setSmallIcon(R.drawable.ic_launcher)
+						.setContentTitle("售后宝").setContentText("你已进入" + aMapLocation.getDistrict()).build();
 				mynotify.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.deep);
 				// Uses the fixed id 1, so a new area notice replaces the previous one.
 				nm.notify(1, mynotify);// 消息通知id和消息bean

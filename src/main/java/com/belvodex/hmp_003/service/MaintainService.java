@@ -76,7 +76,9 @@ public class MaintainService extends BaseHttpService {
 	 * @return
 	 */
 
-	public Object baseMaintainGetRequest(String method, String addinparam, Type t) {
+	// generic, as ReportService takes its replies without a cast
+	@SuppressWarnings("unchecked")
+	public <T> T baseMaintainGetRequest(String method, String addinparam, Type t) {
 		// Uses type 1 for this GET. The JSON-body methods below pass 0.
 		HlmipURL hlmipurl = createHlmipURL(method, addinparam, 1);
 		// Stays "" if the request throws, so isGoodJson rejects it and null is returned.
@@ -93,7 +95,7 @@ public class MaintainService extends BaseHttpService {
 		if (JsonHelper.isGoodJson(resultString)) {
 			t_object = gson.fromJson(resultString, t);
 		}
-		return t_object;
+		return (T) t_object;
 	}
 
 	/**
