@@ -4,17 +4,37 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Audit and claim of repair tasks, and the repair orders they make. An order keeps its state per
- * step in Steps {"3": "0", ...}; a list (step, state) holds the orders whose Steps[step] is state.
- * Steps: 3 apply for parts, 4 manager's audit, 6 on-site repair.
+ * Audit and claim of repair tasks, and the repair orders they make.
+ *
+ * An order keeps a state per step in Steps {"3": "0", ...}; the list of (step, state) holds the
+ * orders whose Steps[step] is state. The steps:
+ * - "3"  parts applied for by the worker: 0 not applied, 1 applied
+ * - "4"  the manager's audit of the work order: 0 pending, 1 approved, 2 rejected
+ * - "6"  the worker's on-site repair: 0 to complete, 1 completed, 2 sent back
+ * - "9", "10", "11" later audits (quality, branch warranty, technical service): 0 pending, 1 done,
+ *        2 returned to the manager
+ * - "12" the order closed: 4
+ * - "13" invoice: 0 to invoice, 1 invoiced
+ * - "14" write-off of the parts used: 0 pending, 1 done
+ * - "15" transfer to another worker: 0 pending, 1 approved, 4 cancelled
+ * - "16" archive: 0 to archive, 1 archived
+ * - "W"  parts to issue from the warehouse: 0 to issue, 1 issued
+ * An order's other fields: RepairOrderId, RepairTaskId, RepairTaskNum, Customer, RepairVehicle,
+ * TimeFee, ItemList (RepairOrderItemId, FaultClass, MaterialName, MaterialNum, Price, ApplyAmount,
+ * PlanAmount, Unit, RepairType 1 non-warranty / 2 company / 3 outlet warranty, SettlementType),
+ * CreateDate, FinishDate, Applicant, Auditor (the manager), Workers, OrgId, Process (the steps
+ * done, for the applicant's progress list).
  *
  * | Action                 | Objects      | Does                                                                     |
  * |------------------------|--------------|--------------------------------------------------------------------------|
  * | GetAuditRepairTaskList | tasks        | StepNum 1: requests the user audits (state 0 pending, 1 passed, 2 not    |
- * |                        |              | passed); StepNum 2: tasks given to the worker (0 to claim, 1 handled)    |
+ * |                        |              | passed); StepNum 2: tasks given to the worker (0 to claim, 1 handled);   |
+ * |                        |              | newest first                                                             |
  * | AuditRepairTaskById    | tasks        | State 1: passed, RepairWorker get it to claim; State 2: not passed       |
  * | ConfirmRepairTaskById  | tasks,orders | the worker's claim handled; State 1 makes the worker's order: step 3     |
  * |                        |              | when the task is picking parts, else step 6; a dispatch task is then     |
@@ -27,13 +47,14 @@ class OrderActions {
     static void register(Map<String, Actions.Action> table, Store store) {
         table.put("GetAuditRepairTaskList", (q, b, u) -> {
             String state = q.get("state");
-            if ("1".equals(q.get("StepNum"))) {
-                return Actions.list(store.where("tasks", t -> "0".equals(Store.text(t, "TaskType"))
-                        && u != null && u.equals(Store.text(t, "Auditor"))
-                        && Store.text(t, "State").equals(AUDIT_STATE.get(state))));
-            }
-            return Actions.list(store.where("tasks", t -> t.has("Claims")
-                    && state != null && state.equals(Store.text(t.getAsJsonObject("Claims"), u))));
+            List<JsonObject> tasks = "1".equals(q.get("StepNum"))
+                    ? store.where("tasks", t -> "0".equals(Store.text(t, "TaskType"))
+                            && u != null && u.equals(Store.text(t, "Auditor"))
+                            && Store.text(t, "State").equals(AUDIT_STATE.get(state)))
+                    : store.where("tasks", t -> t.has("Claims")
+                            && state != null && state.equals(Store.text(t.getAsJsonObject("Claims"), u)));
+            tasks.sort(Comparator.comparing((JsonObject t) -> Store.text(t, "CreateDate")).reversed());
+            return Actions.list(tasks);
         });
         table.put("AuditRepairTaskById", (q, b, u) -> {
             JsonObject in = b.getAsJsonObject();
