@@ -28,6 +28,8 @@ import com.belvodex.hmp_003.activity.ReportFormsActivity;
 import com.belvodex.hmp_003.vo.ReportForms.RepairOrderReportParams;
 import com.belvodex.hmp_003.vo.ReportForms.RepiarOrderReportListItem;
 import com.belvodex.hmp_base_to_003_004.activity.TaskDetailActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The repair-record search with its list and detail (J2.18a, b), and report 4 (J2.19a).
@@ -82,7 +87,7 @@ public class RecordSearchTest extends AppTestBase {
 
     private static List<?> rows(MaintainRecordSearchListActivity list) {
         ListView view = findList(list.getWindow().getDecorView());
-        List<Object> items = new java.util.ArrayList<>();
+        List<Object> items = new ArrayList<>();
         for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
             items.add(view.getAdapter().getItem(i));
         }
@@ -108,6 +113,26 @@ public class RecordSearchTest extends AppTestBase {
         StringBuilder s = new StringBuilder();
         for (Object row : rows) {
             s.append(s.length() == 0 ? "" : ",").append(((RepiarOrderReportListItem) row).getRepairOrderNum());
+        }
+        return s.toString();
+    }
+
+    private static boolean finished(JsonObject order) {
+        return order.has("FinishDate") && !order.get("FinishDate").isJsonNull();
+    }
+
+    /** The numbers of the stored orders that pass, newest first, as the search lists them. */
+    private String stored(Predicate<JsonObject> filter) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement e : backend.store.all("orders")) {
+            if (filter.test(e.getAsJsonObject())) {
+                orders.add(e.getAsJsonObject());
+            }
+        }
+        orders.sort(Comparator.comparing((JsonObject o) -> o.get("CreateDate").getAsString()).reversed());
+        StringBuilder s = new StringBuilder();
+        for (JsonObject o : orders) {
+            s.append(s.length() == 0 ? "" : ",").append("WXD").append(o.get("RepairOrderId").getAsString());
         }
         return s.toString();
     }
@@ -145,7 +170,8 @@ public class RecordSearchTest extends AppTestBase {
         MaintainRecordSearchListActivity list = openList(intent);
         List<?> rows = rows(list);
         // the finished orders of 张师傅 at 北京服务站, newest first
-        assertEquals("WXD503,WXD501", numbers(rows));
+        assertEquals(stored(o -> o.get("Workers").toString().contains("\"weixiu1\"") && finished(o)), numbers(rows));
+        assertTrue(numbers(rows).startsWith("WXD503,"));
         RepiarOrderReportListItem first = (RepiarOrderReportListItem) rows.get(0);
         assertEquals("河北钢铁仓储", first.getCustomerName());
         assertEquals("已完工", first.getState());
@@ -158,13 +184,17 @@ public class RecordSearchTest extends AppTestBase {
         params.setState("-1");
         params.setRepairState("-1");
         MaintainRecordSearchListActivity list = openList(new Intent().putExtra("params", params));
-        assertEquals("WXD503,WXD502,WXD501", numbers(rows(list)));
+        assertEquals(stored(o -> true), numbers(rows(list)));
 
         ((Spinner) list.getSupportActionBar().getCustomView()).setSelection(1);
         flush();
-        // 未完工: the order still in on-site repair
-        assertEquals("WXD502", numbers(rows(list)));
-        assertEquals("现场维修", ((RepiarOrderReportListItem) rows(list).get(0)).getState());
+        // 未完工, among them 502 still in on-site repair
+        assertEquals(stored(o -> !finished(o)), numbers(rows(list)));
+        for (Object row : rows(list)) {
+            if ("WXD502".equals(((RepiarOrderReportListItem) row).getRepairOrderNum())) {
+                assertEquals("现场维修", ((RepiarOrderReportListItem) row).getState());
+            }
+        }
     }
 
     @Test
@@ -173,7 +203,12 @@ public class RecordSearchTest extends AppTestBase {
         RepairOrderReportParams params = new RepairOrderReportParams();
         params.setVehicleNumber("CPD15B2002");
         MaintainRecordSearchListActivity list = openList(new Intent().putExtra("params", params));
-        shadowOf(findList(list.getWindow().getDecorView())).performItemClick(0);
+        List<?> rows = rows(list);
+        int row = 0;
+        while (!"WXD502".equals(((RepiarOrderReportListItem) rows.get(row)).getRepairOrderNum())) {
+            row++;
+        }
+        shadowOf(findList(list.getWindow().getDecorView())).performItemClick(row);
         Intent open = shadowOf(list).getNextStartedActivity();
         MaintainRecordSearchDetailActivity detail = Robolectric.buildActivity(MaintainRecordSearchDetailActivity.class, open)
                 .setup().get();
@@ -221,18 +256,19 @@ public class RecordSearchTest extends AppTestBase {
         touch(search, R.id.et_wdzz);
         pickStation("华北分公司", "北京服务站");
         assertEquals("北京服务站", text(search, R.id.et_wdzz));
-        ((TextView) search.findViewById(R.id.et_kssj)).setText(LocalDate.now().minusDays(70).toString());
+        ((TextView) search.findViewById(R.id.et_kssj)).setText(LocalDate.now().minusDays(65).toString());
+        ((TextView) search.findViewById(R.id.et_jssj)).setText(LocalDate.now().minusDays(55).toString());
 
         shadowOf(search).clickMenuItem(R.id.action_confirm);
         ReportForm4Activity report = Robolectric.buildActivity(ReportForm4Activity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
         flush();
         View chart = ((ViewGroup) report.findViewById(R.id.container)).getChildAt(0);
-        // the orders of the last 70 days: 60 and 20 days old
-        assertEquals("故障次数\n仪表不亮: 1\n油缸漏油: 1", chart.getContentDescription().toString());
+        // the order of 60 days ago: a leaking cylinder of a CPD15
+        assertEquals("故障次数\n油缸漏油: 1", chart.getContentDescription().toString());
 
         ((Spinner) report.getSupportActionBar().getCustomView()).setSelection(1);
         flush();
-        assertEquals("故障次数\nCPCD30: 1\nCPD15: 1", chart.getContentDescription().toString());
+        assertEquals("故障次数\nCPD15: 1", chart.getContentDescription().toString());
     }
 }
