@@ -60,6 +60,7 @@ class Actions {
         RepairFundActions.register(table, store);
 
         // record search, report 4, settings, trace
+        RecordActions.register(table, store);
 
         // transfer approval and archive
         TransferArchiveActions.register(table, store);

@@ -100,6 +100,9 @@ public class Backend {
         if (raw == null) {
             return query;
         }
+        // the app's client may send non-ASCII query text as raw UTF-8 bytes, which arrive here as
+        // ISO-8859-1 characters
+        raw = new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
