@@ -18,10 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvodex.hmp_003.activity.AskforTaskActivity;
+import com.belvodex.hmp_003.activity.MaintainRecordSearchListActivity;
 import com.belvodex.hmp_003.activity.SeeTaskInfoAlreadyActivity;
 import com.belvodex.hmp_003.activity.SeeTaskInfoAskforActivity;
 import com.belvodex.hmp_003.activity.SeeTaskInfoRejectActivity;
 import com.belvodex.hmp_003.util.selectuser.KeyValueRadioButton;
+import com.belvodex.hmp_003.vo.ReportForms.RepairOrderReportParams;
 import com.belvodex.hmp_multimediatool.activity.RepairMediaAddActivity;
 import com.belvodex.hmp_multimediatool.activity.RepairMediaViewActivity;
 import com.belvodex.hmp_multimediatool.vo.Attachment;
@@ -107,6 +109,17 @@ public class RepairRequestTest extends AppTestBase {
         // the plant of the vehicle was saved with it (J1.4)
         assertEquals("1010", backend.store.all("vehicleWerks").get(0).getAsJsonObject().get("Werks").getAsString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theVehicleTitleOpensItsRepairHistory() {
+        AskforTaskActivity activity = Robolectric.buildActivity(AskforTaskActivity.class).setup().get();
+        flush();
+        type(activity, R.id.vehiclecode_edit, "CPD15B2002");
+        activity.findViewById(R.id.chehaotitle).performClick();
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaintainRecordSearchListActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("CPD15B2002", ((RepairOrderReportParams) history.getSerializableExtra("params")).getVehicleNumber());
     }
 
     @Test

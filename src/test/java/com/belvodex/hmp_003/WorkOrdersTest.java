@@ -141,6 +141,16 @@ public class WorkOrdersTest extends AppTestBase {
     }
 
     @Test
+    public void closeAnOrder() {
+        TaskFieldMaintenanceActivity audit = openAudit("510");
+        audit.findViewById(R.id.title_right_text).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        flush();
+        assertEquals("4", step("510", "12"));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void reworkAnOrderTheBranchReturned() {
         signIn("jingli");
         TaskFieldMaintenanceList1Activity list = Robolectric.buildActivity(TaskFieldMaintenanceList1Activity.class).setup().get();
