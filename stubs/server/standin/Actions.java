@@ -66,6 +66,7 @@ class Actions {
         WarehouseActions.register(table, store);
 
         // on-site repair
+        OnsiteActions.register(table, store);
 
     }
 

@@ -35,6 +35,10 @@ public class RepairOrder implements Serializable {
         return Customer;
     }
 
+    public void setCustomer(Customer customer) {
+        Customer = customer;
+    }
+
     public String getCName() {
         return CName;
     }

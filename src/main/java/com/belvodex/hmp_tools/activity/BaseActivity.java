@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvodex.hmp_003.R;
@@ -33,6 +34,16 @@ public class BaseActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /** Shows contentLayout under the screen's own title bar titleLayout (the title calls stay unset). */
+    public void setTitleContentView(int titleLayout, int contentLayout) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        getLayoutInflater().inflate(titleLayout, root);
+        View content = getLayoutInflater().inflate(contentLayout, root, false);
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(root);
     }
 
     public void setTitleText(int resId) {
