@@ -69,6 +69,7 @@ class Actions {
         WarehouseActions.register(table, store);
 
         // on-site repair
+        OnsiteActions.register(table, store);
 
     }
 
