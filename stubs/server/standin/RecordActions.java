@@ -148,7 +148,7 @@ class RecordActions {
         });
     }
 
-    private static String chosenAuditor(Store store, String user, String relationType) {
+    static String chosenAuditor(Store store, String user, String relationType) {
         return store.where("applicantAuditors", a -> Store.text(a, "UserName").equals(user)
                 && relationType.equals(Store.text(a, "RelationType"))).stream()
                 .map(a -> Store.text(a, "Auditor")).findFirst().orElse("");

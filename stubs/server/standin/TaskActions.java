@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
  * | DeleteRepairTaskById      | tasks          | removes the user's draft Id                                           |
  * | GetRepairTaskById         | tasks          | task id, with AuditorName and its attachments (type 2)                |
  * | GetDispatchRepairTaskById | tasks          | the same                                                              |
- * | GetRepairManagerList      | users          | the repair managers                                                   |
+ * | GetRepairManagerList      | users          | the repair managers, the one the user chose as auditor checked        |
  * | GetRepairWorkerList       | users          | the workers                                                           |
  * | BaseRequestSAP            | vehicles       | the asked SAP fields and tables of the vehicle FORKLIFT_NUM           |
  * | GetCustomerByVehicle      | tasks,vehicles | the customer of the vehicle's latest task, else its SAP customer      |
@@ -98,7 +98,17 @@ class TaskActions {
         Actions.Action byId = (q, b, u) -> withNames(store, store.find("tasks", "RepairTaskId", q.get("id")));
         table.put("GetRepairTaskById", byId);
         table.put("GetDispatchRepairTaskById", byId);
-        table.put("GetRepairManagerList", (q, b, u) -> people(store, "repairManager"));
+        table.put("GetRepairManagerList", (q, b, u) -> {
+            // the repair-request auditor the user chose in the settings comes checked
+            JsonArray managers = people(store, "repairManager");
+            String chosen = RecordActions.chosenAuditor(store, u, "1");
+            for (JsonElement m : managers) {
+                if (chosen.equals(Store.text(m.getAsJsonObject(), "UserName"))) {
+                    m.getAsJsonObject().addProperty("Checked", "1");
+                }
+            }
+            return managers;
+        });
         table.put("GetRepairWorkerList", (q, b, u) -> people(store, "worker"));
         table.put("BaseRequestSAP", (q, b, u) -> sap(store, b.getAsJsonObject()));
         table.put("GetCustomerByVehicle", (q, b, u) -> {

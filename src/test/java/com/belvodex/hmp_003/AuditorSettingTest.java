@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvodex.hmp_003.activity.AskforTaskActivity;
 import com.belvodex.hmp_003.activity.MaintainSetUpActivity;
 import com.belvodex.hmp_003.util.selectuser.KeyValueRadioButton;
 import com.google.gson.JsonElement;
@@ -70,5 +71,10 @@ public class AuditorSettingTest extends AppTestBase {
         MaintainSetUpActivity again = Robolectric.buildActivity(MaintainSetUpActivity.class).setup().get();
         flush();
         assertTrue(radio(again.findViewById(R.id.content_linearlayout), "jingli").isChecked());
+
+        // a new repair request comes with the chosen auditor
+        AskforTaskActivity request = Robolectric.buildActivity(AskforTaskActivity.class).setup().get();
+        flush();
+        assertTrue(radio(request.findViewById(R.id.choose_workers), "jingli").isChecked());
     }
 }
