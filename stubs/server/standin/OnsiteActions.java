@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the company's repair-management server (see Backend): the on-site
+ * repair calls.
+ */
 package standin;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the company's repair-management server (see Backend): the audit and
+ * claim of repair tasks and the steps of repair orders.
+ */
 package standin;
 
 import com.google.gson.JsonArray;

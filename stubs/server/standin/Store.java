@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the company's repair-management server (see Backend): the objects it
+ * keeps in memory.
+ */
 package standin;
 
 import com.google.gson.JsonArray;

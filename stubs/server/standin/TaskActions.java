@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the company's repair-management server (see Backend): the repair-task
+ * calls, the people, the SAP look-up.
+ */
 package standin;
 
 import com.google.gson.JsonArray;
