@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the report-repairs module, which is not part of this program: its fault report is
+ * filed through this app's own repair request (CreateRepairTask).
+ */
 package com.belvodex.hmp_report_repairs.activity;
 
 import android.os.Bundle;
