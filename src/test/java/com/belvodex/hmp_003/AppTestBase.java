@@ -13,6 +13,8 @@ import com.belvodex.hmp_login.util.LoginApplication;
 import com.belvodex.hmp_tools.entity.User;
 import com.belvodex.hmp_tools.entity.UserInfo;
 import com.belvodex.hmp_tools.util.BaseApplication;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +53,30 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** The stand-in's stored object of collection whose idField is id. */
+    protected JsonObject find(String collection, String idField, String id) {
+        for (JsonElement o : backend.store.all(collection)) {
+            if (id.equals(o.getAsJsonObject().get(idField).getAsString())) {
+                return o.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(collection + " " + id);
+    }
+
+    protected JsonObject task(String id) {
+        return find("tasks", "RepairTaskId", id);
+    }
+
+    protected JsonObject order(String id) {
+        return find("orders", "RepairOrderId", id);
+    }
+
+    /** The state of the order at step, null when it has none. */
+    protected String step(String orderId, String step) {
+        JsonElement state = order(orderId).getAsJsonObject("Steps").get(step);
+        return state == null ? null : state.getAsString();
     }
 
     /** Signs in as userName, one of the stand-in's users. */

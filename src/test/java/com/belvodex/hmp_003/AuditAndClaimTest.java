@@ -28,7 +28,6 @@ import com.belvodex.hmp_003.fragment.LeadTaskFragment;
 import com.belvodex.hmp_003.fragment.WaitingAuditTaskFragment;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairTask;
 import com.belvodex.hmp_multimediatool.activity.RepairMediaAddActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -43,15 +42,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditAndClaimTest extends AppTestBase {
-
-    private JsonObject task(String id) {
-        for (JsonElement t : backend.store.all("tasks")) {
-            if (id.equals(t.getAsJsonObject().get("RepairTaskId").getAsString())) {
-                return t.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
 
     /** The list of the page of type, shown. */
     private static ListView list(android.support.v4.app.FragmentActivity activity, int page,

@@ -36,7 +36,6 @@ import com.belvodex.hmp_003.fragment.ReturnDispatchAlreadyFragment;
 import com.belvodex.hmp_003.fragment.UncommittedDispatchFragment;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairTask;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -53,15 +52,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest extends AppTestBase {
-
-    private JsonObject task(String id) {
-        for (JsonElement t : backend.store.all("tasks")) {
-            if (id.equals(t.getAsJsonObject().get("RepairTaskId").getAsString())) {
-                return t.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
 
     private JsonObject newestTask() {
         return backend.store.all("tasks").get(backend.store.all("tasks").size() - 1).getAsJsonObject();

@@ -17,7 +17,6 @@ import com.belvodex.hmp_003.activity.FieldMaintenanceInfo2Activity;
 import com.belvodex.hmp_003.activity.FieldMaintenanceInfoActivity;
 import com.belvodex.hmp_003.fragment.FieldMaintenanceCreateFragment;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -32,15 +31,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaultPartsTest extends AppTestBase {
-
-    private JsonObject order(String id) {
-        for (JsonElement o : backend.store.all("orders")) {
-            if (id.equals(o.getAsJsonObject().get("RepairOrderId").getAsString())) {
-                return o.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
 
     private FieldMaintenanceInfoActivity openApply(String id) {
         signIn("weixiu1");

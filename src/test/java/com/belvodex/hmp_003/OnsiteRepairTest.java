@@ -29,7 +29,6 @@ import com.belvodex.hmp_003.fragment.OnsiteRepairRCheckFragment;
 import com.belvodex.hmp_003.util.selectuser.KeyValueRadioButton;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
 import com.belvodex.hmp_tools.tools.scan.activity.CaptureActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -47,20 +46,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnsiteRepairTest extends AppTestBase {
-
-    private JsonObject order(String id) {
-        for (JsonElement o : backend.store.all("orders")) {
-            if (id.equals(o.getAsJsonObject().get("RepairOrderId").getAsString())) {
-                return o.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
-
-    private String step(String id, String step) {
-        JsonElement state = order(id).getAsJsonObject("Steps").get(step);
-        return state == null ? null : state.getAsString();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

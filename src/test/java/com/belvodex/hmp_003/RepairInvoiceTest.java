@@ -21,8 +21,6 @@ import com.belvodex.hmp_003.activity.RepairInvoiceAlreadyActivity;
 import com.belvodex.hmp_003.activity.RepairInvoiceWaitActivity;
 import com.belvodex.hmp_003.vo.repairinvoice.RepiarOrderInvoiceItem;
 import com.belvodex.hmp_tools.view.LazyFragment.LazyListFragment;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,15 +60,6 @@ public class RepairInvoiceTest extends AppTestBase {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         flush();
         return screen;
-    }
-
-    private JsonObject order(String id) {
-        for (JsonElement o : backend.store.all("orders")) {
-            if (id.equals(o.getAsJsonObject().get("RepairOrderId").getAsString())) {
-                return o.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
     }
 
     @Test

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-
 /**
  * Creating, editing, viewing and resubmitting repair requests (J2.1a, b, d, e).
  */
@@ -75,11 +74,6 @@ public class RepairRequestTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private JsonObject task(String id) {
-        return backend.store.all("tasks").asList().stream().map(e -> e.getAsJsonObject())
-                .filter(t -> id.equals(t.get("RepairTaskId").getAsString())).findFirst().orElseThrow();
     }
 
     private JsonObject newestTask() {

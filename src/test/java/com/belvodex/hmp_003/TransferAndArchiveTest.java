@@ -31,7 +31,6 @@ import com.belvodex.hmp_003.fragment.WaitPigeonholeFragment;
 import com.belvodex.hmp_003.fragment.WaitTransferApprovalFragment;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairTask;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -45,15 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAndArchiveTest extends AppTestBase {
-
-    private JsonObject find(String collection, String idField, String id) {
-        for (JsonElement o : backend.store.all(collection)) {
-            if (id.equals(o.getAsJsonObject().get(idField).getAsString())) {
-                return o.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
 
     private JsonObject steps(String orderId) {
         return find("orders", "RepairOrderId", orderId).getAsJsonObject("Steps");

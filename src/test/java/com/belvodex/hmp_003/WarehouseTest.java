@@ -56,15 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseTest extends AppTestBase {
 
-    private JsonObject find(String collection, String idField, String id) {
-        for (JsonElement o : backend.store.all(collection)) {
-            if (id.equals(o.getAsJsonObject().get(idField).getAsString())) {
-                return o.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
-
     private JsonObject item(String orderId, String itemId) {
         for (JsonElement i : find("orders", "RepairOrderId", orderId).getAsJsonArray("ItemList")) {
             if (itemId.equals(i.getAsJsonObject().get("RepairOrderItemId").getAsString())) {

@@ -23,8 +23,6 @@ import com.belvodex.hmp_003.activity.TaskFieldMaintenanceList1Activity;
 import com.belvodex.hmp_003.activity.TaskFieldMaintenanceRejectActivity;
 import com.belvodex.hmp_003.fragment.TaskFieldMaintenanceList1Fragment;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +39,6 @@ import java.time.LocalDate;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrdersTest extends AppTestBase {
-
-    private JsonObject order(String id) {
-        for (JsonElement o : backend.store.all("orders")) {
-            if (id.equals(o.getAsJsonObject().get("RepairOrderId").getAsString())) {
-                return o.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
-
-    private String step(String id, String step) {
-        JsonElement state = order(id).getAsJsonObject("Steps").get(step);
-        return state == null ? null : state.getAsString();
-    }
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
