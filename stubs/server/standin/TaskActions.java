@@ -168,7 +168,7 @@ class TaskActions {
         return list;
     }
 
-    /** The SAP function's asked fields and tables for the vehicle; empty ones for an unknown vehicle. */
+    /** The SAP function's asked fields and tables (a list, in the order asked) for the vehicle; empty ones for an unknown vehicle. */
     static JsonObject sap(Store store, JsonObject request) {
         String number = Store.text(request.getAsJsonObject("ImportParameter"), "FORKLIFT_NUM");
         JsonObject vehicle = store.where("vehicles", v -> Store.text(v, "FORKLIFT_NUM").equalsIgnoreCase(number))
@@ -180,10 +180,10 @@ class TaskActions {
                 fields.addProperty(f.getAsString(), Store.text(vehicle, f.getAsString()));
             }
         }
-        JsonObject tables = new JsonObject();
+        JsonArray tables = new JsonArray();
         if (request.has("OutTable") && !request.get("OutTable").isJsonNull()) {
             for (String name : request.getAsJsonObject("OutTable").keySet()) {
-                tables.add(name, vehicle.has(name) ? vehicle.get(name) : new JsonArray());
+                tables.add(vehicle.has(name) ? vehicle.get(name) : new JsonArray());
             }
         }
         out.add("OutField", fields);

@@ -178,6 +178,16 @@ public class RecordSearchTest extends AppTestBase {
     }
 
     @Test
+    public void searchByAChineseCustomerNameListsItsOrders() {
+        signIn("jingli");
+        RepairOrderReportParams params = new RepairOrderReportParams();
+        params.setCustomerName("天津港务");
+        String orders = stored(o -> o.getAsJsonObject("Customer").get("CName").getAsString().startsWith("天津港务"));
+        assertTrue(orders.contains("WXD502"));
+        assertEquals(orders, numbers(rows(openList(new Intent().putExtra("params", params)))));
+    }
+
+    @Test
     public void theListsStateSpinnerFiltersAgain() {
         signIn("jingli");
         RepairOrderReportParams params = new RepairOrderReportParams();

@@ -24,6 +24,7 @@ import com.belvodex.hmp_003.activity.SeeTaskInfoAskforActivity;
 import com.belvodex.hmp_003.activity.SeeTaskInfoRejectActivity;
 import com.belvodex.hmp_003.util.selectuser.KeyValueRadioButton;
 import com.belvodex.hmp_003.vo.ReportForms.RepairOrderReportParams;
+import com.belvodex.hmp_base_to_003_004.activity.VehicleDetailsActivity;
 import com.belvodex.hmp_multimediatool.activity.RepairMediaAddActivity;
 import com.belvodex.hmp_multimediatool.activity.RepairMediaViewActivity;
 import com.belvodex.hmp_multimediatool.vo.Attachment;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +116,31 @@ public class RepairRequestTest extends AppTestBase {
         Intent history = shadowOf(activity).getNextStartedActivity();
         assertEquals(MaintainRecordSearchListActivity.class.getName(), history.getComponent().getClassName());
         assertEquals("CPD15B2002", ((RepairOrderReportParams) history.getSerializableExtra("params")).getVehicleNumber());
+    }
+
+    @Test
+    public void theVehicleLinksShowItsSapConfigurationAndKeyParts() {
+        AskforTaskActivity activity = Robolectric.buildActivity(AskforTaskActivity.class).setup().get();
+        flush();
+        lookUpVehicle(activity, "CPCD30A1001");
+        activity.findViewById(R.id.vehicleConfig_layout).performClick();
+        assertEquals("发动机 新柴C490BPG", firstDetail(shadowOf(activity).getNextStartedActivity()));
+        activity.findViewById(R.id.componentInfo_layout).performClick();
+        assertEquals("发动机 " + RuntimeEnvironment.getApplication().getString(R.string.base_key_part_detail,
+                "新柴C490BPG", "E-C490", "C490-0001"), firstDetail(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    /** The first row of the vehicle details that intent opens. */
+    private String firstDetail(Intent intent) {
+        VehicleDetailsActivity details = Robolectric.buildActivity(VehicleDetailsActivity.class, intent).setup().get();
+        flush();
+        ListView list = (ListView) details.findViewById(R.id.vehicle_details_list);
+        View row = list.getAdapter().getView(0, null, list);
+        return text(row, android.R.id.text1) + " " + text(row, android.R.id.text2);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

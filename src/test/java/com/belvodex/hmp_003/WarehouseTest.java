@@ -245,6 +245,15 @@ public class WarehouseTest extends AppTestBase {
         flush();
         assertEquals(0, pending.getAdapter().getCount());
         assertEquals("待销帐(0)", text(search, R.id.noapproval));
+
+        // the list left empty shows the rows of the next search; the name goes once encoded
+        search.findViewById(R.id.title_right_button).performClick();
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_search)).setText("刘师傅");
+        confirm();
+        flush();
+        assertTrue(pending.isShown());
+        assertEquals("WX0033", ((WriteOffRepairOrder) pending.getAdapter().getItem(0)).getRepairTaskNum());
     }
 
     @Test

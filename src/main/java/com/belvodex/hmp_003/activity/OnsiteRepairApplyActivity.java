@@ -1282,7 +1282,7 @@ private int fieldMxqzkState = 0;
 							String linkMan = map.get("LINKMAN");
 							String telephone = map.get("TELEPHONE");
 							
-							List<List<Map<String, String>>> outTable = sapOutputEntity.getOutTable() == null ? null : java.util.Collections.singletonList(sapOutputEntity.getOutTable().get("TB_CONFIG"));
+							List<List<Map<String, String>>> outTable = sapOutputEntity.getOutTable();
 
 							// The engine model comes from the first table's first entry whose
 							// CHARACTERNAME is "DL_NR". The search stops at that match.

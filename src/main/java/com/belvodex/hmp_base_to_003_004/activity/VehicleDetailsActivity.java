@@ -61,8 +61,9 @@ public class VehicleDetailsActivity extends BaseActivity {
     }
 
     private void show(SAPOutputEntity output) {
-        List<Map<String, String>> table = output.getOutTable() == null ? null
-                : output.getOutTable().get(config ? TABLE_CONFIG : TABLE_KEY_PARTS);
+        // the one table asked for
+        List<Map<String, String>> table = output.getOutTable() == null || output.getOutTable().isEmpty() ? null
+                : output.getOutTable().get(0);
         List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         if (table != null) {
             for (Map<String, String> row : table) {

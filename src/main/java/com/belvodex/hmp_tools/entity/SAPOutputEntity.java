@@ -5,17 +5,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The reply of an SAP function call: its export fields and its output tables by name.
+ * The reply of an SAP function call: its export fields and its output tables, in the order asked.
  */
 public class SAPOutputEntity implements Serializable {
     private Map<String, String> OutField;
-    private Map<String, List<Map<String, String>>> OutTable;
+    private List<List<Map<String, String>>> OutTable;
 
     public Map<String, String> getOutField() {
         return OutField;
     }
 
-    public Map<String, List<Map<String, String>>> getOutTable() {
+    public List<List<Map<String, String>>> getOutTable() {
         return OutTable;
     }
 }

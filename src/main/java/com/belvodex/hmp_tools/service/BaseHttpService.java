@@ -29,11 +29,20 @@ public class BaseHttpService {
         return commonRequest(url, null);
     }
 
+    /** The address with each byte of its UTF-8 form outside printable ASCII percent-encoded; escapes already there stay. */
+    private static String encode(String url) throws IOException {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            out.append(b > ' ' && b < 127 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xFF));
+        }
+        return out.toString();
+    }
+
     /** POST of data as JSON when given, else GET. */
     public String commonRequest(HlmipURL url, String data) throws HMPException {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url.getUrl()).openConnection();
+            connection = (HttpURLConnection) new URL(encode(url.getUrl())).openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             if (data != null) {

@@ -36,6 +36,8 @@ public class LazyFragmentAsyncTask<Params, Progress, Result> extends CustomAsync
         }
         progressFragment.setContentShown(true);
         if (result instanceof BaseInputEntity && "1".equals(((BaseInputEntity<?>) result).getTag())) {
+            // a list left empty by an earlier reply shows again; onDetailExecute may empty it anew
+            progressFragment.setContentEmpty(false);
             onDetailExecute(result);
         } else {
             Toast.makeText(progressFragment.getActivity(), result instanceof BaseInputEntity
