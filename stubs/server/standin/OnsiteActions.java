@@ -35,9 +35,10 @@ import java.util.Set;
  * |                                |                  | Remark kept as Reason)                                      |
  * | GetTempRepairOrderByUserName   | onsiteDrafts     | the user's draft, or no result                              |
  * | SaveRepairTaskTemp             | onsiteDrafts     | keeps the posted form as the user's draft (one per user)    |
- * | CreateRepairTaskOnSite         | orders           | a task-less order of the user at step 6 0 with the chosen   |
- * |                                | onsiteDrafts     | Auditor, a RepairTaskNum XC..., items with ids; the user's  |
- * |                                | materialTraces   | draft dropped                                               |
+ * | CreateRepairTaskOnSite         | orders, tasks    | an order of the user at step 6 0 with the chosen Auditor,   |
+ * |                                | onsiteDrafts     | items with ids, and its task (a new number), as a claimed   |
+ * |                                | materialTraces   | request's: TaskType 0, State 2, claimed by the user; the    |
+ * |                                |                  | user's draft dropped                                        |
  * | GetVehicleNumberByTraceNum     | materialTraces   | {VehicleNumber, Werks} of the order whose part was fitted   |
  * |                                |                  | with new barcode TraceNum; empty when none was              |
  * | GetMaterialTraceList           | materialTraces   | {RepairOrderItemId, ItemList} the traces of item id         |
@@ -115,7 +116,6 @@ class OnsiteActions {
             JsonObject order = new JsonObject();
             String id = store.newId();
             order.addProperty("RepairOrderId", id);
-            order.addProperty("RepairTaskNum", "XC" + id);
             for (String field : new String[]{"Customer", "TimeFee", "PlanDate", "IsPicking", "Auditor"}) {
                 if (in.has(field) && !in.get(field).isJsonNull()) {
                     order.add(field, in.get(field).deepCopy());
@@ -145,6 +145,20 @@ class OnsiteActions {
             saveItems(store, order, items, u);
             WorkOrderActions.keepNew(store, in.deepCopy(), id, 3, u);
             WorkOrderActions.process(store, order, "现场维修登记", u);
+            // the request made on site, as a claimed request: the user's, passed and claimed by the user
+            JsonObject task = TaskActions.newTask(store, u);
+            for (String field : new String[]{"Customer", "RepairVehicle", "TimeFee", "PlanDate", "IsPicking", "Auditor"}) {
+                if (order.has(field)) {
+                    task.add(field, order.get(field).deepCopy());
+                }
+            }
+            task.addProperty("TaskType", "0");
+            task.addProperty("State", "2");
+            task.addProperty("RepairWorker", u);
+            OrderActions.claims(task, u);
+            task.getAsJsonObject("Claims").addProperty(u, "1");
+            order.addProperty("RepairTaskId", Store.text(task, "RepairTaskId"));
+            order.addProperty("RepairTaskNum", Store.text(task, "RepairTaskNum"));
             store.all("orders").add(order);
             dropDraft(store, u);
             return null;

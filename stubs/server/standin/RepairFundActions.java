@@ -31,7 +31,8 @@ import java.util.Map;
  * | DeleteRepairFundItemById   | repairFunds         | removes payment line Id                                   |
  * | GetRepiarOrderInvoiceList  | orders              | the orders whose Steps[StepNum] is State                  |
  * | GetRepairOrderInvoiceById  | orders, repairFunds | order Id with its items' used and settlement quantities   |
- * |                            |                     | (PlanAmount) and settlement unit price (Price); Fund =    |
+ * |                            |                     | (UsedQuantity, the worker's on completion) and settlement |
+ * |                            |                     | unit price (Price); Fund =                                |
  * |                            |                     | what its repair fund's lines have paid                    |
  * | SaveRepairOrderInvoiceById | orders              | Steps["13"] of order Id from "0" to State                 |
  */
@@ -120,8 +121,8 @@ class RepairFundActions {
                     JsonObject item = e.getAsJsonObject().deepCopy();
                     item.addProperty("RepairType", Store.text(item, "RepairType"));
                     item.addProperty("SettlementType", Store.text(item, "SettlementType"));
-                    item.addProperty("Used_quantity", amount(Store.number(item, "PlanAmount")));
-                    item.addProperty("Settlement_quantity", amount(Store.number(item, "PlanAmount")));
+                    item.addProperty("Used_quantity", amount(Store.number(item, "UsedQuantity")));
+                    item.addProperty("Settlement_quantity", amount(Store.number(item, "UsedQuantity")));
                     item.addProperty("Settlement_unit_price", Store.number(item, "Price"));
                     items.add(item);
                 }

@@ -22,8 +22,10 @@ import java.util.stream.Collectors;
  * | Action                    | Objects        | Does                                                                  |
  * |---------------------------|----------------|-----------------------------------------------------------------------|
  * | GetRepairTaskList         | tasks          | the user's tasks of state and taskType, newest first; pIndex pages 10 |
- * | CreateRepairTask          | tasks          | a new task, or the user's draft/returned one updated; State = state;  |
- * |                           |                | new attachments kept; a dispatch task submitted goes to its workers   |
+ * | CreateRepairTask          | tasks          | a new task (numbered after the highest WX number of tasks and orders),|
+ * |                           |                | or the user's draft/returned one updated; State = state; new          |
+ * |                           |                | attachments kept; a dispatch task keeps its workers (Auditor) as      |
+ * |                           |                | RepairWorker, and submitted goes to them to claim                     |
  * | DeleteRepairTaskById      | tasks          | removes the user's draft Id                                           |
  * | GetRepairTaskById         | tasks          | task id, with AuditorName and its attachments (type 2)                |
  * | GetDispatchRepairTaskById | tasks          | the same                                                              |
@@ -53,12 +55,7 @@ class TaskActions {
             String id = Store.text(in, "RepairTaskId");
             JsonObject task;
             if (id.isEmpty() || "0".equals(id)) {
-                task = new JsonObject();
-                task.addProperty("RepairTaskId", store.newId());
-                task.addProperty("RepairTaskNum", String.format("WX%04d", store.all("tasks").size() + 1));
-                task.addProperty("CreateUser", u);
-                task.addProperty("CreateDate", LocalDateTime.now().format(TIME));
-                store.all("tasks").add(task);
+                task = newTask(store, u);
             } else {
                 task = store.find("tasks", "RepairTaskId", id);
                 if (!Store.text(task, "CreateUser").equals(u) || !"03".contains(Store.text(task, "State"))) {
@@ -76,10 +73,13 @@ class TaskActions {
                 }
             }
             task.addProperty("State", state);
-            if ("1".equals(state) && "1".equals(Store.text(task, "TaskType"))) {
-                // a dispatch task waits for its workers to claim it
+            if ("1".equals(Store.text(task, "TaskType"))) {
+                // a dispatch task's chosen workers, where its screens read them; submitted, it
+                // waits for them to claim it
                 task.addProperty("RepairWorker", Store.text(task, "Auditor"));
-                OrderActions.claims(task, Store.text(task, "Auditor"));
+                if ("1".equals(state)) {
+                    OrderActions.claims(task, Store.text(task, "Auditor"));
+                }
             }
             if (in.has("AttachmentList") && in.get("AttachmentList").isJsonArray()) {
                 // files picked before the task had an id come with it
@@ -136,6 +136,23 @@ class TaskActions {
             store.all("vehicleWerks").add(b);
             return null;
         });
+    }
+
+    /** A new task of user, numbered after the highest request number of the tasks and orders. */
+    static JsonObject newTask(Store store, String user) {
+        int highest = 0;
+        for (String collection : new String[]{"tasks", "orders"}) {
+            for (JsonObject o : store.where(collection, t -> Store.text(t, "RepairTaskNum").matches("WX\\d+"))) {
+                highest = Math.max(highest, Integer.parseInt(Store.text(o, "RepairTaskNum").substring(2)));
+            }
+        }
+        JsonObject task = new JsonObject();
+        task.addProperty("RepairTaskId", store.newId());
+        task.addProperty("RepairTaskNum", String.format("WX%04d", highest + 1));
+        task.addProperty("CreateUser", user);
+        task.addProperty("CreateDate", LocalDateTime.now().format(TIME));
+        store.all("tasks").add(task);
+        return task;
     }
 
     /** The task with the real names of its auditors and its attachments. */

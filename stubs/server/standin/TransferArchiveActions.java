@@ -28,7 +28,8 @@ import java.util.Map;
  * |                                   |              | task is given to claim (Claims 0) to every other worker |
  * |                                   |              | of the users; State 4: a pending transfer is cancelled, |
  * |                                   |              | Steps["15"] = 4 (the worker goes on with the repair),   |
- * |                                   |              | else the order is closed, Steps["12"] = 4               |
+ * |                                   |              | else the order is closed, Steps["12"] = 4, its open     |
+ * |                                   |              | steps (at 0, and 9-11 returned at 2) removed            |
  * | GetManagerArchiveRepairOrderList  | orders       | the manager's orders with Steps[stepnum] = State        |
  * | GetArchiveRepairOrderById         | orders       | order id with its attachments                           |
  * | HandleArchiveRepairOrderById      | orders       | an order to archive (Steps["16"] = 0) is archived: 1    |
@@ -58,9 +59,9 @@ class TransferArchiveActions {
                     if (!pending) {
                         throw new Actions.Fail("单据不在待转单状态");
                     }
+                    JsonObject task = store.find("tasks", "RepairTaskId", Store.text(order, "RepairTaskId"));
                     steps.addProperty("15", "1");
                     steps.remove("6");
-                    JsonObject task = store.find("tasks", "RepairTaskId", Store.text(order, "RepairTaskId"));
                     if (!task.has("Claims")) {
                         task.add("Claims", new JsonObject());
                     }
@@ -70,6 +71,11 @@ class TransferArchiveActions {
                     }
                     return null;
                 case "4":
+                    if (!pending) {
+                        // closing ends the order's open steps: the pending ones, and those returned to the manager
+                        steps.entrySet().removeIf(s -> "0".equals(s.getValue().getAsString())
+                                || "2".equals(s.getValue().getAsString()) && List.of("9", "10", "11").contains(s.getKey()));
+                    }
                     steps.addProperty(pending ? "15" : "12", "4");
                     return null;
                 default:

@@ -16,6 +16,7 @@ import java.util.function.Predicate;
 
 /**
  * The repair orders worked on by the worker, the manager and the branch (steps: OrderActions).
+ * "Items saved": the posted fields of the vehicle and of each item are set over the stored ones.
  *
  * | Action                     | Objects | Does                                                                 |
  * |----------------------------|---------|----------------------------------------------------------------------|
@@ -25,7 +26,8 @@ import java.util.function.Predicate;
  * | GetManagerRepairOrderList  | orders  | the manager's orders at (StepNum, state), CreateDate in Sdate..Edate |
  * | AuditRepairOrderById       | orders  | the manager's audit: items saved; State 1 approves step 4 and starts |
  * |                            |         | the next steps (afterApproval), 2 rejects it with Reason, 0 saves    |
- * | GetRefuseRepairOrderById   | orders  | order Id as returned by its later step (Reason, AuditDate)           |
+ * | GetRefuseRepairOrderById   | orders  | order Id as returned by its later step (Reason, AuditDate), with     |
+ * |                            |         | AuditState 2 when step 9, 10 or 11 returned it                       |
  * | HandleRefuseRepairOrderById| orders  | the manager's rework: items saved, the returned step pending again   |
  * | GetBranchRepairOrderList   | orders  | orders at (StepNum, State) for a branch manager                      |
  * | GetBranchRepairOrderById   | orders  | as GetRepairOrderById                                                |
@@ -70,7 +72,16 @@ class WorkOrderActions {
             }
             return null;
         });
-        table.put("GetRefuseRepairOrderById", (q, b, u) -> detail(store, order(store, q.get("Id"))));
+        table.put("GetRefuseRepairOrderById", (q, b, u) -> {
+            JsonObject order = detail(store, order(store, q.get("Id")));
+            for (String step : new String[]{"9", "10", "11"}) {
+                if ("2".equals(Store.text(steps(order), step))) {
+                    // the rework screen shows the reason and date of an order a later step returned
+                    order.addProperty("AuditState", "2");
+                }
+            }
+            return order;
+        });
         table.put("HandleRefuseRepairOrderById", (q, b, u) -> {
             JsonObject in = b.getAsJsonObject();
             String id = Store.text(in, "RepairOrderId").isEmpty() ? Store.text(in, "Id") : Store.text(in, "RepairOrderId");
@@ -188,16 +199,13 @@ class WorkOrderActions {
     }
 
     /**
-     * Saves what a worker's or manager's form posts: vehicle, time fee, the items (new ones get
-     * ids, their picked files are kept) less the deleted ones, and the order's new attachments.
+     * Saves what a worker's or manager's form posts: the vehicle's fields, time fee, the items (their
+     * posted fields over the stored ones; new ones get ids, their picked files are kept) less the
+     * deleted ones, and the order's new attachments.
      */
     static void saveWork(Store store, JsonObject order, JsonObject in, String user) throws Actions.Fail {
         if (in.has("RepairVehicle") && in.get("RepairVehicle").isJsonObject()) {
-            JsonObject vehicle = in.getAsJsonObject("RepairVehicle").deepCopy();
-            if (order.has("RepairVehicle") && Store.text(vehicle, "RepairVehicleId").isEmpty()) {
-                vehicle.addProperty("RepairVehicleId", Store.text(order.getAsJsonObject("RepairVehicle"), "RepairVehicleId"));
-            }
-            order.add("RepairVehicle", vehicle);
+            order.add("RepairVehicle", merged(order.get("RepairVehicle"), in.getAsJsonObject("RepairVehicle")));
         }
         if (in.has("TimeFee") && !in.get("TimeFee").isJsonNull()) {
             order.add("TimeFee", in.get("TimeFee"));
@@ -210,7 +218,13 @@ class WorkOrderActions {
                     item.addProperty("RepairOrderItemId", store.newId());
                 }
                 keepNew(store, item, Store.text(item, "RepairOrderItemId"), 4, user);
-                items.add(item);
+                JsonElement stored = null;
+                for (JsonElement i : order.has("ItemList") ? order.getAsJsonArray("ItemList") : new JsonArray()) {
+                    if (Store.text(i.getAsJsonObject(), "RepairOrderItemId").equals(Store.text(item, "RepairOrderItemId"))) {
+                        stored = i;
+                    }
+                }
+                items.add(merged(stored, item));
             }
             order.add("ItemList", items);
         }
@@ -225,6 +239,17 @@ class WorkOrderActions {
             }
         }
         keepNew(store, in, Store.text(order, "RepairOrderId"), 3, user);
+    }
+
+    /** The stored object with the posted fields that are set over it: what a form doesn't post stays. */
+    static JsonObject merged(JsonElement stored, JsonObject posted) {
+        JsonObject merged = stored != null && stored.isJsonObject() ? stored.getAsJsonObject().deepCopy() : new JsonObject();
+        for (Map.Entry<String, JsonElement> field : posted.entrySet()) {
+            if (!field.getValue().isJsonNull()) {
+                merged.add(field.getKey(), field.getValue());
+            }
+        }
+        return merged;
     }
 
     /** Keeps the not yet stored attachments of holder's AttachmentList under fkId; drops the list. */

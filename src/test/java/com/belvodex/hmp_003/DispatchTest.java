@@ -212,6 +212,30 @@ public class DispatchTest extends AppTestBase {
     }
 
     @Test
+    public void aDraftKeepsItsChosenWorkers() {
+        DispatchingActivity dispatching = openDispatch();
+        dispatching.findViewById(R.id.title_right_button).performClick();
+        AddNewTaskActivity add = Robolectric.buildActivity(AddNewTaskActivity.class,
+                shadowOf(dispatching).getNextStartedActivity()).setup().get();
+        flush();
+        ((TextView) add.findViewById(R.id.add_newtask_khmc)).setText("河北钢铁仓储");
+        worker(add.findViewById(R.id.choose_workers), "刘师傅").setChecked(true);
+        add.findViewById(R.id.title_right_button).performClick();
+        // 上传附件: kept as a draft
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        flush();
+
+        dispatching = openDispatch();
+        ListView drafts = list(dispatching, 0, UncommittedDispatchFragment.class, R.id.audittask_List);
+        SeeDispatchingInfoActivity draft = openRow(dispatching, drafts, 0, SeeDispatchingInfoActivity.class);
+        assertTrue(worker(draft.findViewById(R.id.choose_workers), "刘师傅").isChecked());
+        draft.findViewById(R.id.add_newtask_bc).performClick();
+        flush();
+        assertEquals("weixiu2,", newestTask().get("Auditor").getAsString());
+        assertEquals("0", newestTask().get("State").getAsString());
+    }
+
+    @Test
     public void aDraftIsDeletedByALongPress() {
         DispatchingActivity dispatching = openDispatch();
         UncommittedDispatchFragment page = (UncommittedDispatchFragment) page(dispatching, 0, UncommittedDispatchFragment.class);

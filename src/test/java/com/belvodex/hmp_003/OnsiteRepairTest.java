@@ -24,9 +24,11 @@ import com.belvodex.hmp_003.activity.OnsiteRepairAlreadyActivity;
 import com.belvodex.hmp_003.activity.OnsiteRepairApplyActivity;
 import com.belvodex.hmp_003.activity.OnsiteRepairDelayActivity;
 import com.belvodex.hmp_003.activity.OnsiteRepairListActivity;
+import com.belvodex.hmp_003.activity.WaitTransferApprovalFragmentItemActivity;
 import com.belvodex.hmp_003.fragment.OnsiteRepairDelayFragment;
 import com.belvodex.hmp_003.fragment.OnsiteRepairRCheckFragment;
 import com.belvodex.hmp_003.util.selectuser.KeyValueRadioButton;
+import com.belvodex.hmp_base_to_003_004.activity.TaskDetailActivity;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
 import com.belvodex.hmp_tools.tools.scan.activity.CaptureActivity;
 import com.google.gson.JsonObject;
@@ -175,7 +177,7 @@ public class OnsiteRepairTest extends AppTestBase {
         dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         flush();
         JsonObject order = backend.store.all("orders").get(backend.store.all("orders").size() - 1).getAsJsonObject();
-        assertTrue(order.get("RepairTaskNum").getAsString().startsWith("XC"));
+        assertTrue(order.get("RepairTaskNum").getAsString().startsWith("WX"));
         assertEquals("0", order.getAsJsonObject("Steps").get("6").getAsString());
         assertEquals("jingli", order.get("Auditor").getAsString());
         assertEquals("weixiu1", order.getAsJsonArray("Workers").get(0).getAsString());
@@ -186,6 +188,47 @@ public class OnsiteRepairTest extends AppTestBase {
         assertFalse(item.get("RepairOrderItemId").getAsString().isEmpty());
         assertEquals(0, backend.store.all("onsiteDrafts").size());
         assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void anOrderMadeOnSiteHasItsTaskAndCanBeTransferred() {
+        OnsiteRepairApplyActivity apply = openApply();
+        ((EditText) apply.findViewById(R.id.vehiclecode_edit)).setText("CPD15B2002");
+        ((EditText) apply.findViewById(R.id.usedtime_edit)).setText("960");
+        ((TextView) apply.findViewById(R.id.add_newtask_khmc)).setText("天津港务叉车队");
+        radio(apply.findViewById(R.id.choose_workers), "jingli").performClick();
+        apply.findViewById(R.id.title_right_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        flush();
+        String id = backend.store.all("orders").get(backend.store.all("orders").size() - 1).getAsJsonObject()
+                .get("RepairOrderId").getAsString();
+
+        // its task link shows the task made with it
+        OnsiteRepairDelayActivity delay = openDelay(id);
+        delay.findViewById(R.id.rdi_taskinfo_ll).performClick();
+        Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(delay).getNextStartedActivity()).setup().get();
+        flush();
+        LinearLayout rows = (LinearLayout) detail.findViewById(R.id.task_detail_rows);
+        assertEquals("WX0056", ((TextView) rows.getChildAt(0).findViewById(R.id.detail_value)).getText().toString());
+        assertEquals("天津港务叉车队", ((TextView) rows.getChildAt(1).findViewById(R.id.detail_value)).getText().toString());
+
+        // the worker asks for a transfer, the manager approves it: the task goes to the others to claim
+        delay.findViewById(R.id.field_change).performClick();
+        ((EditText) dialog().findViewById(R.id.et_search)).setText("需要专用工具");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        signIn("jingli");
+        RepairOrder pending = new RepairOrder();
+        pending.setRepairOrderId(id);
+        Activity transfer = Robolectric.buildActivity(WaitTransferApprovalFragmentItemActivity.class,
+                new Intent().putExtra("RepairOrder", pending)).setup().get();
+        flush();
+        transfer.findViewById(R.id.btn_approve_transfer).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        assertEquals(transfer.getString(R.string.successful_operation), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", step(id, "15"));
+        assertEquals("0", task(order(id).get("RepairTaskId").getAsString()).getAsJsonObject("Claims").get("weixiu2").getAsString());
     }
 
     @Test

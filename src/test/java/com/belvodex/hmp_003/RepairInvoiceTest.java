@@ -12,13 +12,18 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvodex.hmp_003.activity.OnsiteRepairDelayActivity;
 import com.belvodex.hmp_003.activity.RepairInvoiceActivity;
 import com.belvodex.hmp_003.activity.RepairInvoiceAlreadyActivity;
 import com.belvodex.hmp_003.activity.RepairInvoiceWaitActivity;
+import com.belvodex.hmp_003.activity.TaskFieldMaintenanceActivity;
 import com.belvodex.hmp_003.vo.repairinvoice.RepiarOrderInvoiceItem;
 import com.belvodex.hmp_tools.view.LazyFragment.LazyListFragment;
 
@@ -91,6 +96,33 @@ public class RepairInvoiceTest extends AppTestBase {
         assertTrue(invoice.isFinishing());
         assertEquals("1", order("503").getAsJsonObject("Steps").get("13").getAsString());
         assertEquals(2, page(1).getAdapter().getCount());
+    }
+
+    @Test
+    public void anInvoiceBillsThePartsTheWorkerUsed() {
+        // the worker used 1 of the 2 planned filters of WX0020, and the manager approved the repair
+        signIn("weixiu1");
+        Activity repair = Robolectric.buildActivity(OnsiteRepairDelayActivity.class,
+                new Intent().putExtra("RepairOrderId", "520")).setup().get();
+        flush();
+        View filters = ((LinearLayout) repair.findViewById(R.id.repair_detail_addll1)).getChildAt(0);
+        ((EditText) filters.findViewById(R.id.used_count)).setText("1");
+        repair.findViewById(R.id.field_confirmbtn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        signIn("jingli");
+        Activity audit = Robolectric.buildActivity(TaskFieldMaintenanceActivity.class,
+                new Intent().putExtra("RepairOrderId", "520")).setup().get();
+        flush();
+        audit.findViewById(R.id.field_confirmbtn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+
+        ListView toInvoice = page(0);
+        assertEquals("WX0020", ((RepiarOrderInvoiceItem) toInvoice.getAdapter().getItem(0)).getRepairTaskNum());
+        RepairInvoiceWaitActivity invoice = open(toInvoice, 0, RepairInvoiceWaitActivity.class);
+        // non-warranty filter 45 x 1 plus the time fee 120
+        assertEquals("165", text(invoice, R.id.tex_unShares));
     }
 
     @Test

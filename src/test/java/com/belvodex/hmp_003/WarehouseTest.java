@@ -123,7 +123,7 @@ public class WarehouseTest extends AppTestBase {
         flush();
         ListView toIssue = list(keeper, 0, PrecollarnoFragment.class, R.id.approval_listview);
         assertEquals(1, toIssue.getAdapter().getCount());
-        assertEquals("WX0031", ((WarehousRepairOrder) toIssue.getAdapter().getItem(0)).getRepairTaskNum());
+        assertEquals("WX0041", ((WarehousRepairOrder) toIssue.getAdapter().getItem(0)).getRepairTaskNum());
         assertEquals("待发料(1)", text(keeper, R.id.noapproval));
 
         PrecollarInfoActivity info = open(keeper, toIssue, 0, PrecollarInfoActivity.class);
@@ -185,7 +185,7 @@ public class WarehouseTest extends AppTestBase {
         assertEquals("LL0601", ((MaterialOrder) issued.getAdapter().getItem(0)).getMaterialOrderNum());
         PrecollarDelayActivity delay = open(keeper, issued, 0, PrecollarDelayActivity.class);
         assertEquals("LL0601", text(delay, R.id.orderNum));
-        assertEquals("WX0032", text(delay, R.id.tv_repair_task_num));
+        assertEquals("WX0042", text(delay, R.id.tv_repair_task_num));
         assertEquals("组合仪表", text(row(delay, R.id.pi_addll1, 0), R.id.name));
         assertEquals("1", text(row(delay, R.id.pi_addll1, 0), R.id.availableQuantity));
 
@@ -236,7 +236,7 @@ public class WarehouseTest extends AppTestBase {
         WriteOffSearchActivity search = Robolectric.buildActivity(WriteOffSearchActivity.class).setup().get();
         flush();
         ListView pending = list(search, 0, WriteOffWaitFragment.class, R.id.audittask_List);
-        assertEquals("WX0033", ((WriteOffRepairOrder) pending.getAdapter().getItem(0)).getRepairTaskNum());
+        assertEquals("WX0043", ((WriteOffRepairOrder) pending.getAdapter().getItem(0)).getRepairTaskNum());
 
         search.findViewById(R.id.title_right_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -261,7 +261,7 @@ public class WarehouseTest extends AppTestBase {
 
         ListView done = list(search, 1, WriteOffAlreadyFragment.class, R.id.audittask_List);
         WriteOffInfoAlreadyActivity already = open(search, done, 0, WriteOffInfoAlreadyActivity.class);
-        assertEquals("WX0034", text(already, R.id.repairOrderNum));
+        assertEquals("WX0044", text(already, R.id.repairOrderNum));
         assertEquals("1", text(row(already, R.id.pi_addll1, 0), R.id.xz_textView));
     }
 }

@@ -135,6 +135,20 @@ public class WorkOrdersTest extends AppTestBase {
     }
 
     @Test
+    public void aClosedOrderLeavesThePendingTab() {
+        TaskFieldMaintenanceActivity audit = openAudit("510");
+        audit.findViewById(R.id.title_right_text).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        flush();
+        TaskFieldMaintenanceList1Activity list = Robolectric.buildActivity(TaskFieldMaintenanceList1Activity.class).setup().get();
+        flush();
+        ListView pending = pending(list);
+        assertEquals(2, pending.getAdapter().getCount());
+        assertEquals("WX0051", num(pending, 0));
+        assertEquals("WX0052", num(pending, 1));
+    }
+
+    @Test
     public void reworkAnOrderTheBranchReturned() {
         signIn("jingli");
         TaskFieldMaintenanceList1Activity list = Robolectric.buildActivity(TaskFieldMaintenanceList1Activity.class).setup().get();
