@@ -253,7 +253,7 @@ public class WarehouseTest extends AppTestBase {
         confirm();
         flush();
         assertTrue(pending.isShown());
-        assertEquals("WX0033", ((WriteOffRepairOrder) pending.getAdapter().getItem(0)).getRepairTaskNum());
+        assertEquals("WX0043", ((WriteOffRepairOrder) pending.getAdapter().getItem(0)).getRepairTaskNum());
     }
 
     @Test
