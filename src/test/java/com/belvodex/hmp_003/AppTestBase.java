@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 
 import com.belvodex.hmp_base_to_003_004.util.DBSQLHelper;
 import com.belvodex.hmp_login.util.LoginApplication;
@@ -20,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +87,19 @@ public abstract class AppTestBase {
     /** Signs in as userName, one of the stand-in's users. */
     protected void signIn(String userName) {
         LoginApplication.getInstance_2().setUserinfo(new UserInfo(new User(userName)));
+    }
+
+    /** Adds part name (2 套) of fault "液压系统 / 油缸漏油" in the screen's fault-parts block, as the user does. */
+    protected static void addFaultPart(Activity activity, String name) {
+        activity.findViewById(R.id.add_claimPart).performClick();
+        ShadowAlertDialog tree = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        tree.clickOnItem(java.util.Arrays.asList(tree.getItems()).indexOf("液压系统"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog part = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) part.findViewById(R.id.base_material_name)).setText(name);
+        ((EditText) part.findViewById(R.id.base_apply_amount)).setText("2");
+        ((EditText) part.findViewById(R.id.base_unit)).setText("套");
+        part.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Runs the queued background work and what it posts to the main thread, until none is left. */

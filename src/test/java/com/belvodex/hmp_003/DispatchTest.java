@@ -220,10 +220,6 @@ public class DispatchTest extends AppTestBase {
         confirm();
         flush();
         assertFalse(backend.store.all("tasks").toString().contains("\"331\""));
-
-        // the list shows it until it is pulled down again
-        page.onRefresh();
-        flush();
         assertEquals("未派工(0)", text(dispatching, R.id.nodispatchwait));
         assertFalse(((SwipeRefreshLayout) page.getView().findViewById(R.id.swipe)).isRefreshing());
     }
@@ -244,6 +240,18 @@ public class DispatchTest extends AppTestBase {
         assertEquals("1", task("332").get("State").getAsString());
         assertEquals("{\"weixiu1\":\"0\"}", task("332").get("Claims").toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void attachmentsAddedToAReturnedTaskMarkIt() {
+        DispatchingActivity dispatching = openDispatch();
+        ListView returned = list(dispatching, 2, ReturnDispatchAlreadyFragment.class, R.id.dispatchingalready_List);
+        SeeDispathingInfoRejectActivity activity = openRow(dispatching, returned, 0, SeeDispathingInfoRejectActivity.class);
+        activity.findViewById(R.id.widget_attachment).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 200,
+                new Intent().putExtra("IsAttachment", 1).putExtra("FailureList", new java.util.ArrayList<>()));
+        assertTrue(((TextView) ((ViewGroup) activity.findViewById(R.id.widget_attachment)).getChildAt(1))
+                .getText().toString().contains("有附件"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.belvodex.hmp_003.activity.FieldMaintenanceActivity;
 import com.belvodex.hmp_003.activity.FieldMaintenanceInfo2Activity;
 import com.belvodex.hmp_003.activity.FieldMaintenanceInfoActivity;
 import com.belvodex.hmp_003.fragment.FieldMaintenanceCreateFragment;
+import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
 import com.google.gson.JsonObject;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,33 @@ public class FaultPartsTest extends AppTestBase {
         flush();
         assertEquals("请输入车号", ShadowToast.getTextOfLatestToast());
         assertEquals("0", order("515").getAsJsonObject("Steps").get("3").getAsString());
+    }
+
+    @Test
+    public void aReappliedOrderKeepsItsPartTypes() {
+        FieldMaintenanceInfoActivity apply = openApply("514");
+        assertEquals("股份三包", ((TextView) apply.findViewById(R.id.repairType_textView)).getText().toString());
+        apply.findViewById(R.id.title_right_button).performClick();
+        confirm();
+        flush();
+        JsonObject part = order("514").getAsJsonArray("ItemList").get(0).getAsJsonObject();
+        assertEquals("2", part.get("RepairType").getAsString());
+        assertEquals("1", part.get("SettlementType").getAsString());
+    }
+
+    @Test
+    public void aPartIsAddedAfterARowIsDeleted() {
+        new RepairCommonService(RuntimeEnvironment.getApplication()).getFaultItemListInService("");
+        FieldMaintenanceInfoActivity apply = openApply("515");
+        ((LinearLayout) apply.findViewById(R.id.addll1)).getChildAt(0).findViewById(R.id.ll1).performLongClick();
+        confirm();
+        flush();
+        addFaultPart(apply, "液压油管");
+        apply.findViewById(R.id.title_right_button).performClick();
+        confirm();
+        flush();
+        assertEquals(1, order("515").getAsJsonArray("ItemList").size());
+        assertEquals("液压油管", order("515").getAsJsonArray("ItemList").get(0).getAsJsonObject().get("MaterialName").getAsString());
     }
 
     @Test

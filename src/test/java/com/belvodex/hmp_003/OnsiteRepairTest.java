@@ -166,8 +166,6 @@ public class OnsiteRepairTest extends AppTestBase {
         assertEquals("CPD15B2002", text(apply, R.id.vehiclecode_edit));
         assertEquals("CPD15", text(apply, R.id.vehiclematnr_text));
         assertEquals("油缸密封件", text(apply, R.id.mc_editText));
-        apply.findViewById(R.id.repairType_textView).performClick();
-        shadowOf(dialog()).clickOnItem(0);
         radio(apply.findViewById(R.id.choose_workers), "jingli").performClick();
         ((EditText) apply.findViewById(R.id.usedtime_edit)).setText("960");
 

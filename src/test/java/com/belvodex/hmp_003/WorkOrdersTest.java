@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.belvodex.hmp_003.activity.TaskFieldMaintenanceBM1Activity;
 import com.belvodex.hmp_003.activity.TaskFieldMaintenanceList1Activity;
 import com.belvodex.hmp_003.activity.TaskFieldMaintenanceRejectActivity;
 import com.belvodex.hmp_003.fragment.TaskFieldMaintenanceList1Fragment;
+import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
 
 import org.junit.Test;
@@ -153,6 +155,43 @@ public class WorkOrdersTest extends AppTestBase {
         }
         flush();
         assertEquals("0", step("512", "10"));
+    }
+
+    /** Adds 液压油管, deletes its row, then adds 油缸密封件 as 非三包. */
+    private void deleteThenAdd(Activity screen) {
+        LinearLayout rows = (LinearLayout) screen.findViewById(R.id.addll1);
+        addFaultPart(screen, "液压油管");
+        rows.getChildAt(rows.getChildCount() - 1).performLongClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        flush();
+        addFaultPart(screen, "油缸密封件");
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.repairType_textView).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+    }
+
+    private String parts(String orderId) {
+        StringBuilder names = new StringBuilder();
+        order(orderId).getAsJsonArray("ItemList").forEach(i -> names.append(i.getAsJsonObject().get("MaterialName").getAsString()).append(' '));
+        return names.toString();
+    }
+
+    @Test
+    public void aDeletedPartIsNotSentAndPartsAreAddedAfterIt() {
+        new RepairCommonService(RuntimeEnvironment.getApplication()).getFaultItemListInService("");
+        TaskFieldMaintenanceActivity audit = openAudit("510");
+        deleteThenAdd(audit);
+        audit.findViewById(R.id.field_save).performClick();
+        flush();
+        assertEquals("活塞环 油缸密封件 ", parts("510"));
+
+        Activity rework = Robolectric.buildActivity(TaskFieldMaintenanceAlreadyRefuse2Activity.class,
+                new Intent().putExtra("RepairOrderId", "512")).setup().get();
+        flush();
+        deleteThenAdd(rework);
+        rework.findViewById(R.id.title_right_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        assertEquals("油缸 油缸密封件 ", parts("512"));
     }
 
     @Test

@@ -144,19 +144,13 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 									EditText applyNumET = (EditText) view.findViewById(R.id.apply_num_editText);
 									EditText planNumET = (EditText) view.findViewById(R.id.plan_num_editText);
 									EditText unitET = (EditText) view.findViewById(R.id.dw_editText);
-									TextView repairTypeTV = (TextView) view.findViewById(R.id.repairType_textView);
-									TextView settlementTypeTV = (TextView) view.findViewById(R.id.settlementType_editText);
 
 									repairOrderItem.setMaterialName(materialNameET.getText().toString());
 									repairOrderItem.setMaterialNum(materialNumET.getText().toString());
 									repairOrderItem.setApplyAmount(applyNumET.getText().toString());
 									repairOrderItem.setPlanAmount(planNumET.getText().toString());
 									repairOrderItem.setUnit(unitET.getText().toString());
-									// The tag is set only when a type is picked from the dialog.
-									// String.valueOf turns a missing tag into the text "null".
-									repairOrderItem.setRepairType(String.valueOf(repairTypeTV.getTag()));
 									repairOrderItem.setPrice(Double.parseDouble(priceET.getText().toString()));
-									repairOrderItem.setSettlementType(String.valueOf(settlementTypeTV.getTag()));
 
 									itemList.add(repairOrderItem);
 								}
@@ -380,8 +374,6 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// The tag keeps the id for submit, while the text shows the name.
-						repairTypeTV.setTag(repairTypeList.get(which).getId());
 						repairTypeTV.setText(repairTypeList.get(which).getName());
 						repairTypeTV.setTextColor(getResources().getColor(android.R.color.black));
 						repairOrderItem.setRepairType(repairTypeList.get(which).getId());
@@ -408,11 +400,8 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						settlementTypeTV.setTag(settlementTypeList.get(which).getId());
 						settlementTypeTV.setText(settlementTypeList.get(which).getName());
 						settlementTypeTV.setTextColor(getResources().getColor(android.R.color.black));
-						// The choice is written to the item right away and also kept in the tag
-						// that submit reads.
 						repairOrderItem.setSettlementType(settlementTypeList.get(which).getId());
 					}
 				});
@@ -450,13 +439,14 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Only rows with a server id are recorded for deletion. Rows added in
-							// this session have an empty id and are only removed from the screen.
+							// this session have an empty id.
 							if (repairOrderItemId != null && !repairOrderItemId.equals("")) {
 								applyRepairEntity.getDelItemList().add(repairOrderItemId);
 							}
-							// The row is removed from the screen only. Any id was recorded above,
-							// so the server can delete it on the next submit.
+							// The row leaves the screen and the item list, so a later add goes at
+							// the end. Any id was recorded above for the server to delete.
 							addll1.removeView(view);
+							repairOrderInfoById.getItemList().remove(view.getTag());
 						}
 					}, R.string.cancel,null);
 			// Returning false reports the long press as unhandled to the framework.

@@ -400,10 +400,6 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 						.findViewById(R.id.dw_editText);
 				EditText danjia_editText = (EditText) view
 						.findViewById(R.id.danjia_editText);
-				TextView repairType_textView = (TextView) view
-						.findViewById(R.id.repairType_textView);
-				TextView settlementType_editText = (TextView) view
-						.findViewById(R.id.settlementType_editText);
 				repairOrderItem.setMaterialName(mc_editText.getText()
 						.toString());
 				repairOrderItem.setMaterialNum(tjh_editText.getText()
@@ -417,13 +413,6 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 				// Double.parseDouble throw NumberFormatException.
 				repairOrderItem.setPrice(Double.parseDouble(danjia_editText
 						.getText().toString()));
-	
-				// The type ids are read back from the view tags. A row whose type was never picked
-				// in the dialog has no tag, and String.valueOf then yields the text "null".
-				repairOrderItem.setRepairType(String
-						.valueOf(repairType_textView.getTag()));
-				repairOrderItem.setSettlementType(String
-						.valueOf(settlementType_editText.getTag()));
 	
 				// Every attachment is sent with id 0L, both per row here and for the header list
 				// below.
@@ -738,11 +727,6 @@ private int fieldMxqzkState = 0;
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// The tag holds the chosen id, and doSubmit reads it back. The
-								// item is updated as well so both stay in step.
-								repairType_textView
-										.setTag(repairTypeList.get(which)
-												.getId());
 								repairType_textView
 										.setText(repairTypeList.get(which)
 												.getName());
@@ -780,9 +764,6 @@ private int fieldMxqzkState = 0;
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								settlementType_editText
-										.setTag(settlementTypeList.get(which)
-												.getId());
 								settlementType_editText
 										.setText(settlementTypeList.get(which)
 												.getName());

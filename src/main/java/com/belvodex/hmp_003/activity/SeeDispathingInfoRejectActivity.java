@@ -271,10 +271,11 @@ public class SeeDispathingInfoRejectActivity extends BaseActivityEx implements V
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
-		// Only request 100 with result 200 replaces the attachment list.
-		case 100:
+		// Only request 10002 with result 200 replaces the attachment list and the flag.
+		case 10002:
 			if(resultCode==200){
 				faileInfoList =  (ArrayList<Attachment>) data.getSerializableExtra("FailureList");
+				head_attachment.setFlagType(data.getIntExtra("IsAttachment", 0));
 			}
 			break;
 		}

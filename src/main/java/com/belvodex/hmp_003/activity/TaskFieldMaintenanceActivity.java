@@ -729,7 +729,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
 
         // Only the header row passes the item id. Deleting through it records a stored item's id
         // in the delete list. The whole-row listener passes no id, so deleting through it only
-        // removes the view.
+        // removes the row and its item.
         ll1.setOnLongClickListener(new OnLongClickListener(view, isNullorEmpty(repairOrderItem
                 .getRepairOrderItemId()) ? "" : repairOrderItem.getRepairOrderItemId()));
 
@@ -933,6 +933,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
                     }
 
                     addll1.removeView(view);
+                    auditRepairOrderVo.getItemList().remove(view.getTag());
                 }
             });
             dialog.create().show();

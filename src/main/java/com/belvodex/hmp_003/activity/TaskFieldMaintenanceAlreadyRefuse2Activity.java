@@ -676,7 +676,7 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 		OnLongClickListener listener;
 		// The header row gets a listener that carries the item id, so deleting from there queues
 		// the id for removal on the server. The listener on the whole row carries an empty id, so
-		// deleting from there only removes the row from the screen.
+		// deleting from there only removes the row and its item.
 		ll1.setOnLongClickListener((listener = new OnLongClickListener(view,isNullorEmpty(repairOrderItem.getRepairOrderItemId()) ? "" : repairOrderItem.getRepairOrderItemId())));
 		view.setOnLongClickListener(new OnLongClickListener(view));
 		view.setTag(repairOrderItem);
@@ -942,11 +942,11 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (DeleteauditRepairOrderVoid!=null && !DeleteauditRepairOrderVoid.equals("")) {
-						// Only items that already have an id are added to the delete list. New
-						// items are simply dropped from the layout.
+						// Only items that already have an id are added to the delete list.
 						auditRepairOrderVo.getDelItemList().add(DeleteauditRepairOrderVoid);
 					}
 					addll1.removeView(view);
+					auditRepairOrderVo.getItemList().remove(view.getTag());
 				}
 			});
 			dialog.create().show();

@@ -182,8 +182,6 @@ public class UncommittedDispatchFragment extends Base003LazyFragment implements
 						(String) params[0], (String) params[1]);
 				break;
 			case 2:
-				// onDetailExecute has no case 2, so after a delete it only stops the refresh
-				// indicator.
 				result = repairCommonService.deleteRepairTask(deleteList.get(0));
 				break;
 			}
@@ -219,6 +217,9 @@ public class UncommittedDispatchFragment extends Base003LazyFragment implements
 				}
 				// Tab count uses the list size after this load, so an empty result shows 0.
 				setCountOnTheTab(R.id.nodispatchwait, "未派工", listRepairTask.size());
+				break;
+			case 2:
+				obtainData();
 				break;
 			}
 
