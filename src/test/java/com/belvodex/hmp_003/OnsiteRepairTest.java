@@ -26,6 +26,7 @@ import com.belvodex.hmp_003.activity.OnsiteRepairDelayActivity;
 import com.belvodex.hmp_003.activity.OnsiteRepairListActivity;
 import com.belvodex.hmp_003.fragment.OnsiteRepairDelayFragment;
 import com.belvodex.hmp_003.fragment.OnsiteRepairRCheckFragment;
+import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.util.selectuser.KeyValueRadioButton;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
 import com.belvodex.hmp_tools.tools.scan.activity.CaptureActivity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +186,20 @@ public class OnsiteRepairTest extends AppTestBase {
         assertFalse(item.get("RepairOrderItemId").getAsString().isEmpty());
         assertEquals(0, backend.store.all("onsiteDrafts").size());
         assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void aPartIsAddedAfterANewRowIsDeleted() {
+        new RepairCommonService(RuntimeEnvironment.getApplication()).getFaultItemListInService("");
+        OnsiteRepairApplyActivity apply = openApply();
+        LinearLayout rows = (LinearLayout) apply.findViewById(R.id.addll1);
+        addFaultPart(apply, "油缸密封件");
+        rows.getChildAt(0).performLongClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        addFaultPart(apply, "液压油管");
+        assertEquals(1, rows.getChildCount());
+        assertEquals("液压油管", ((TextView) rows.getChildAt(0).findViewById(R.id.mc_editText)).getText().toString());
     }
 
     @Test

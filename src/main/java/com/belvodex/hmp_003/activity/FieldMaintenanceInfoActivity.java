@@ -144,13 +144,18 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 									EditText applyNumET = (EditText) view.findViewById(R.id.apply_num_editText);
 									EditText planNumET = (EditText) view.findViewById(R.id.plan_num_editText);
 									EditText unitET = (EditText) view.findViewById(R.id.dw_editText);
+									TextView repairTypeTV = (TextView) view.findViewById(R.id.repairType_textView);
+									TextView settlementTypeTV = (TextView) view.findViewById(R.id.settlementType_editText);
 
 									repairOrderItem.setMaterialName(materialNameET.getText().toString());
 									repairOrderItem.setMaterialNum(materialNumET.getText().toString());
 									repairOrderItem.setApplyAmount(applyNumET.getText().toString());
 									repairOrderItem.setPlanAmount(planNumET.getText().toString());
 									repairOrderItem.setUnit(unitET.getText().toString());
+									// The tag is set when a type is shown by addView or picked from the dialog.
+									repairOrderItem.setRepairType(String.valueOf(repairTypeTV.getTag()));
 									repairOrderItem.setPrice(Double.parseDouble(priceET.getText().toString()));
+									repairOrderItem.setSettlementType(String.valueOf(settlementTypeTV.getTag()));
 
 									itemList.add(repairOrderItem);
 								}
@@ -347,6 +352,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 		if (!"".equals(getRepairType(repairOrderItem.getRepairType()))) {
 			repairTypeTV.setText(getRepairType(repairOrderItem.getRepairType()));
 			repairTypeTV.setTextColor(getResources().getColor(android.R.color.black));
+			repairTypeTV.setTag(repairOrderItem.getRepairType());
 		}
 
 		// Settlement type applies only to repair type "2". The dialog below applies the same rule
@@ -360,6 +366,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 		if (!"".equals(getSettlementType(repairOrderItem.getSettlementType()))) {
 			settlementTypeTV.setText(getSettlementType(repairOrderItem.getSettlementType()));
 			settlementTypeTV.setTextColor(getResources().getColor(android.R.color.black));
+			settlementTypeTV.setTag(repairOrderItem.getSettlementType());
 		}
 
 		repairTypeTV.setOnClickListener(new OnClickListener() {
@@ -374,6 +381,8 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						// The tag keeps the id for submit, while the text shows the name.
+						repairTypeTV.setTag(repairTypeList.get(which).getId());
 						repairTypeTV.setText(repairTypeList.get(which).getName());
 						repairTypeTV.setTextColor(getResources().getColor(android.R.color.black));
 						repairOrderItem.setRepairType(repairTypeList.get(which).getId());
@@ -400,8 +409,11 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						settlementTypeTV.setTag(settlementTypeList.get(which).getId());
 						settlementTypeTV.setText(settlementTypeList.get(which).getName());
 						settlementTypeTV.setTextColor(getResources().getColor(android.R.color.black));
+						// The choice is written to the item right away and also kept in the tag
+						// that submit reads.
 						repairOrderItem.setSettlementType(settlementTypeList.get(which).getId());
 					}
 				});

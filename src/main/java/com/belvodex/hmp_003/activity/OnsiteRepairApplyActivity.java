@@ -380,8 +380,7 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 			repairOrderInfoByIdTemp.setRepairVehicle(repairVehicle);
 			List<RepairOrderItem> itemList = new ArrayList<RepairOrderItem>();
 			// The payload is rebuilt only from rows currently in addll1. A row removed by
-			// long-press is not sent, even though it may still be in repairOrderInfoById's item
-			// list.
+			// long-press is not sent.
 			for (int i = 0; i < addll1.getChildCount(); i++) {
 				View view = addll1.getChildAt(i);
 				// The tag is the RepairOrderItem set in addView. The text fields below are copied
@@ -400,6 +399,10 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 						.findViewById(R.id.dw_editText);
 				EditText danjia_editText = (EditText) view
 						.findViewById(R.id.danjia_editText);
+				TextView repairType_textView = (TextView) view
+						.findViewById(R.id.repairType_textView);
+				TextView settlementType_editText = (TextView) view
+						.findViewById(R.id.settlementType_editText);
 				repairOrderItem.setMaterialName(mc_editText.getText()
 						.toString());
 				repairOrderItem.setMaterialNum(tjh_editText.getText()
@@ -413,6 +416,12 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 				// Double.parseDouble throw NumberFormatException.
 				repairOrderItem.setPrice(Double.parseDouble(danjia_editText
 						.getText().toString()));
+	
+				// The type ids are read back from the view tags, set by addView or by the pickers.
+				repairOrderItem.setRepairType(String
+						.valueOf(repairType_textView.getTag()));
+				repairOrderItem.setSettlementType(String
+						.valueOf(settlementType_editText.getTag()));
 	
 				// Every attachment is sent with id 0L, both per row here and for the header list
 				// below.
@@ -695,6 +704,7 @@ private int fieldMxqzkState = 0;
 					.getRepairType()));
 			repairType_textView.setTextColor(getResources().getColor(
 					android.R.color.black));
+			repairType_textView.setTag(repairOrderItem.getRepairType());
 		}
 		// The settlement type is offered only for repair type "2". The picker below applies the
 		// same rule when the type changes.
@@ -709,6 +719,7 @@ private int fieldMxqzkState = 0;
 					.getSettlementType()));
 			settlementType_editText.setTextColor(getResources().getColor(
 					android.R.color.black));
+			settlementType_editText.setTag(repairOrderItem.getSettlementType());
 		}
 		repairType_textView.setOnClickListener(new OnClickListener() {
 
@@ -727,6 +738,11 @@ private int fieldMxqzkState = 0;
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								// The tag holds the chosen id, and doSubmit reads it back. The
+								// item is updated as well so both stay in step.
+								repairType_textView
+										.setTag(repairTypeList.get(which)
+												.getId());
 								repairType_textView
 										.setText(repairTypeList.get(which)
 												.getName());
@@ -764,6 +780,9 @@ private int fieldMxqzkState = 0;
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								settlementType_editText
+										.setTag(settlementTypeList.get(which)
+												.getId());
 								settlementType_editText
 										.setText(settlementTypeList.get(which)
 												.getName());
@@ -1182,6 +1201,7 @@ private int fieldMxqzkState = 0;
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							addll1.removeView(view);
+							repairOrderInfoById.getItemList().remove(view.getTag());
 						}
 					}, R.string.cancel, null);
 			return false;
