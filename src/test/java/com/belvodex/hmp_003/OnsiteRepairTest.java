@@ -27,6 +27,7 @@ import com.belvodex.hmp_003.activity.OnsiteRepairListActivity;
 import com.belvodex.hmp_003.activity.WaitTransferApprovalFragmentItemActivity;
 import com.belvodex.hmp_003.fragment.OnsiteRepairDelayFragment;
 import com.belvodex.hmp_003.fragment.OnsiteRepairRCheckFragment;
+import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.util.selectuser.KeyValueRadioButton;
 import com.belvodex.hmp_base_to_003_004.activity.TaskDetailActivity;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -168,8 +170,6 @@ public class OnsiteRepairTest extends AppTestBase {
         assertEquals("CPD15B2002", text(apply, R.id.vehiclecode_edit));
         assertEquals("CPD15", text(apply, R.id.vehiclematnr_text));
         assertEquals("油缸密封件", text(apply, R.id.mc_editText));
-        apply.findViewById(R.id.repairType_textView).performClick();
-        shadowOf(dialog()).clickOnItem(0);
         radio(apply.findViewById(R.id.choose_workers), "jingli").performClick();
         ((EditText) apply.findViewById(R.id.usedtime_edit)).setText("960");
 
@@ -229,6 +229,20 @@ public class OnsiteRepairTest extends AppTestBase {
         assertEquals(transfer.getString(R.string.successful_operation), ShadowToast.getTextOfLatestToast());
         assertEquals("1", step(id, "15"));
         assertEquals("0", task(order(id).get("RepairTaskId").getAsString()).getAsJsonObject("Claims").get("weixiu2").getAsString());
+    }
+
+    @Test
+    public void aPartIsAddedAfterANewRowIsDeleted() {
+        new RepairCommonService(RuntimeEnvironment.getApplication()).getFaultItemListInService("");
+        OnsiteRepairApplyActivity apply = openApply();
+        LinearLayout rows = (LinearLayout) apply.findViewById(R.id.addll1);
+        addFaultPart(apply, "油缸密封件");
+        rows.getChildAt(0).performLongClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        addFaultPart(apply, "液压油管");
+        assertEquals(1, rows.getChildCount());
+        assertEquals("液压油管", ((TextView) rows.getChildAt(0).findViewById(R.id.mc_editText)).getText().toString());
     }
 
     @Test

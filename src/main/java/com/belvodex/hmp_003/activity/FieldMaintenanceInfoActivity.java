@@ -152,8 +152,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 									repairOrderItem.setApplyAmount(applyNumET.getText().toString());
 									repairOrderItem.setPlanAmount(planNumET.getText().toString());
 									repairOrderItem.setUnit(unitET.getText().toString());
-									// The tag is set only when a type is picked from the dialog.
-									// String.valueOf turns a missing tag into the text "null".
+									// The tag is set when a type is shown by addView or picked from the dialog.
 									repairOrderItem.setRepairType(String.valueOf(repairTypeTV.getTag()));
 									repairOrderItem.setPrice(Double.parseDouble(priceET.getText().toString()));
 									repairOrderItem.setSettlementType(String.valueOf(settlementTypeTV.getTag()));
@@ -353,6 +352,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 		if (!"".equals(getRepairType(repairOrderItem.getRepairType()))) {
 			repairTypeTV.setText(getRepairType(repairOrderItem.getRepairType()));
 			repairTypeTV.setTextColor(getResources().getColor(android.R.color.black));
+			repairTypeTV.setTag(repairOrderItem.getRepairType());
 		}
 
 		// Settlement type applies only to repair type "2". The dialog below applies the same rule
@@ -366,6 +366,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 		if (!"".equals(getSettlementType(repairOrderItem.getSettlementType()))) {
 			settlementTypeTV.setText(getSettlementType(repairOrderItem.getSettlementType()));
 			settlementTypeTV.setTextColor(getResources().getColor(android.R.color.black));
+			settlementTypeTV.setTag(repairOrderItem.getSettlementType());
 		}
 
 		repairTypeTV.setOnClickListener(new OnClickListener() {
@@ -450,13 +451,14 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Only rows with a server id are recorded for deletion. Rows added in
-							// this session have an empty id and are only removed from the screen.
+							// this session have an empty id.
 							if (repairOrderItemId != null && !repairOrderItemId.equals("")) {
 								applyRepairEntity.getDelItemList().add(repairOrderItemId);
 							}
-							// The row is removed from the screen only. Any id was recorded above,
-							// so the server can delete it on the next submit.
+							// The row leaves the screen and the item list, so a later add goes at
+							// the end. Any id was recorded above for the server to delete.
 							addll1.removeView(view);
+							repairOrderInfoById.getItemList().remove(view.getTag());
 						}
 					}, R.string.cancel,null);
 			// Returning false reports the long press as unhandled to the framework.

@@ -380,8 +380,7 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 			repairOrderInfoByIdTemp.setRepairVehicle(repairVehicle);
 			List<RepairOrderItem> itemList = new ArrayList<RepairOrderItem>();
 			// The payload is rebuilt only from rows currently in addll1. A row removed by
-			// long-press is not sent, even though it may still be in repairOrderInfoById's item
-			// list.
+			// long-press is not sent.
 			for (int i = 0; i < addll1.getChildCount(); i++) {
 				View view = addll1.getChildAt(i);
 				// The tag is the RepairOrderItem set in addView. The text fields below are copied
@@ -418,8 +417,7 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 				repairOrderItem.setPrice(Double.parseDouble(danjia_editText
 						.getText().toString()));
 	
-				// The type ids are read back from the view tags. A row whose type was never picked
-				// in the dialog has no tag, and String.valueOf then yields the text "null".
+				// The type ids are read back from the view tags, set by addView or by the pickers.
 				repairOrderItem.setRepairType(String
 						.valueOf(repairType_textView.getTag()));
 				repairOrderItem.setSettlementType(String
@@ -706,6 +704,7 @@ private int fieldMxqzkState = 0;
 					.getRepairType()));
 			repairType_textView.setTextColor(getResources().getColor(
 					android.R.color.black));
+			repairType_textView.setTag(repairOrderItem.getRepairType());
 		}
 		// The settlement type is offered only for repair type "2". The picker below applies the
 		// same rule when the type changes.
@@ -720,6 +719,7 @@ private int fieldMxqzkState = 0;
 					.getSettlementType()));
 			settlementType_editText.setTextColor(getResources().getColor(
 					android.R.color.black));
+			settlementType_editText.setTag(repairOrderItem.getSettlementType());
 		}
 		repairType_textView.setOnClickListener(new OnClickListener() {
 
@@ -1201,6 +1201,7 @@ private int fieldMxqzkState = 0;
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							addll1.removeView(view);
+							repairOrderInfoById.getItemList().remove(view.getTag());
 						}
 					}, R.string.cancel, null);
 			return false;
