@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvodex.hmp_003.activity.MaintainSetUpActivity;
 import com.belvodex.hmp_003.activity.MasterActivity;
 import com.belvodex.hmp_003.activity.MyRepairTaskActivity;
 import com.belvodex.hmp_003.activity.ReportFormsActivity;
@@ -76,6 +77,19 @@ public class MasterActivityTest extends AppTestBase {
         assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
         assertTrue(((TextView) more.findViewById(R.id.about_us)).getText().toString().startsWith("售后宝"));
+    }
+
+    @Test
+    public void moreShowsItsTitleAndItsEntryOpensAuditorSetting() {
+        start();
+        master.findViewById(R.id.rigthImg).performClick();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(master).getNextStartedActivity()).setup().get();
+        assertEquals("更多", ((TextView) more.findViewById(R.id.title_text)).getText().toString());
+        shadowOf((ListView) more.findViewById(R.id.menu_list)).performItemClick(0);
+        Intent opened = shadowOf(more).getNextStartedActivity();
+        assertEquals(MaintainSetUpActivity.class.getName(), opened.getComponent().getClassName());
+        MaintainSetUpActivity setup = Robolectric.buildActivity(MaintainSetUpActivity.class, opened).setup().get();
+        assertEquals("审核人设置", ((TextView) setup.findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test

@@ -88,6 +88,7 @@ public class WriteOffSearchActivity extends BaseActivityEx implements View.OnCli
 
 
     private void initTitle() {
+        setRightImage(R.drawable.title_search);
         setRightListener(new View.OnClickListener() {
             // Lives on the listener, so it outlives each dialog and is updated only by the
             // spinner's selection callback.
