@@ -77,13 +77,6 @@ public class MasterActivityTest extends AppTestBase {
         assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
         assertTrue(((TextView) more.findViewById(R.id.about_us)).getText().toString().startsWith("售后宝"));
-    }
-
-    @Test
-    public void moreShowsItsTitleAndItsEntryOpensAuditorSetting() {
-        start();
-        master.findViewById(R.id.rigthImg).performClick();
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(master).getNextStartedActivity()).setup().get();
         assertEquals("更多", ((TextView) more.findViewById(R.id.title_text)).getText().toString());
         shadowOf((ListView) more.findViewById(R.id.menu_list)).performItemClick(0);
         Intent opened = shadowOf(more).getNextStartedActivity();
