@@ -122,18 +122,6 @@ public class DispatchTest extends AppTestBase {
         new RepairCommonService(RuntimeEnvironment.getApplication()).getFaultItemListInService("");
     }
 
-    /** Adds a part of fault "液压系统 / 油缸漏油" in the fault-parts block, as the user picks it. */
-    private void addPart(Activity activity, String name) {
-        activity.findViewById(R.id.add_claimPart).performClick();
-        ShadowAlertDialog tree = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        tree.clickOnItem(java.util.Arrays.asList(tree.getItems()).indexOf("液压系统"));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AlertDialog part = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) part.findViewById(R.id.base_material_name)).setText(name);
-        ((EditText) part.findViewById(R.id.base_apply_amount)).setText("2");
-        part.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Picks the repair type of part row as the user does, in its type dialog. */
     private static void repairType(Activity activity, int row, int type) {
         View part = ((LinearLayout) activity.findViewById(R.id.addll1)).getChildAt(row);
@@ -167,7 +155,7 @@ public class DispatchTest extends AppTestBase {
         vehicle.onEditorAction(EditorInfo.IME_ACTION_DONE);
         flush();
         worker(activity.findViewById(R.id.choose_workers), "刘师傅").setChecked(true);
-        addPart(activity, "油缸密封件");
+        addFaultPart(activity, "油缸密封件");
         repairType(activity, 0, 0);
 
         activity.findViewById(R.id.title_right_button).performClick();
@@ -314,7 +302,7 @@ public class DispatchTest extends AppTestBase {
         int tasks = backend.store.all("tasks").size();
         ((TextView) activity.findViewById(R.id.add_newtask_khmc)).setText("河北钢铁仓储");
         worker(activity.findViewById(R.id.choose_workers), "刘师傅").setChecked(true);
-        addPart(activity, "油缸密封件");
+        addFaultPart(activity, "油缸密封件");
         activity.findViewById(R.id.title_right_button).performClick();
         flush();
         assertEquals("请选择故障件的维修类型", ShadowToast.getTextOfLatestToast());
