@@ -173,12 +173,12 @@ public class AddNewTaskActivity extends BaseActivityEx implements View.OnClickLi
         } else {
             this.vehicleInfoEditFragment = new VehicleInfoEditFragment();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, this.vehicleInfoEditFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, this.vehicleInfoEditFragment).commit();
     }
 
     private void initFailure() {
         this.addFailureFragment = new AddFailureFragment(1);
-        getSupportFragmentManager().beginTransaction().add(R.id.container_failure, this.addFailureFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_failure, this.addFailureFragment).commit();
     }
 
     protected void initData() {
