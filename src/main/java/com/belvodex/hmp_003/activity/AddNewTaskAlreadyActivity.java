@@ -196,9 +196,9 @@ public class AddNewTaskAlreadyActivity extends BaseActivityEx implements View.On
     public void setListViewHeightBasedOnChildren(GridView listView) {
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter != null) {
-            int count = listAdapter.getCount() / 3;
+            int count = (listAdapter.getCount() + 2) / 3;
             int totalHeight = 0;
-            for (int i = 0; i < count + 1; i++) {
+            for (int i = 0; i < count; i++) {
                 View listItem = listAdapter.getView(i, null, listView);
                 // measure(0, 0) passes UNSPECIFIED for both sides, so each item reports its
                 // natural height.
