@@ -231,7 +231,7 @@ public class AddNewTaskReturnActivity extends BaseActivityEx implements View.OnC
 		//总列表的高度
 		int totalHeight = 0;
 		//判断行数
-		rows = listAdapter.getCount() / 3 + 1;
+		rows = (listAdapter.getCount() + 2) / 3;
 	
 		for (i = 0; i < rows; i++) {
 			View listItem = listAdapter.getView(i, null, listView);
