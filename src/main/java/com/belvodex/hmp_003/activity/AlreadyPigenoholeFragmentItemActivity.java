@@ -106,6 +106,9 @@ public class AlreadyPigenoholeFragmentItemActivity extends BaseActivityEx implem
 			// The detail is read here, but detailResult is assigned only after the load returns
 			// tag "1" with a result.
 			case R.id.fm_taskinfo_ll:
+				if (detailResult == null || detailResult.getResult() == null) {
+					break;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("RepairTaskId",detailResult.getResult().getRepairTaskId());
 				intent.setClass(this, TaskDetailActivity.class);
@@ -154,6 +157,9 @@ public class AlreadyPigenoholeFragmentItemActivity extends BaseActivityEx implem
 			// The header attachment uses the repair order id as fkId. Each item row instead passes
 			// its own item id.
 			case R.id.widget_attachment:
+				if (detailResult == null || detailResult.getResult() == null) {
+					break;
+				}
 				Intent intent4 = new Intent();
 				intent4.putExtra("fkId", detailResult.getResult().getRepairOrderId());        
 				intent4.putExtra("AttachmentList",  (Serializable) detailResult.getResult().getAttachmentList());     
