@@ -94,7 +94,7 @@ public class AlreadyTransferApprovalFragmentItemActivity extends BaseActivityEx 
 
 	private void initVehicle() {
 		vehicleInfoDisplayFragment = new VehicleInfoDisplayFragment(true);
-		getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoDisplayFragment)
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoDisplayFragment)
 				.commit();
 	}
 	
@@ -102,12 +102,18 @@ public class AlreadyTransferApprovalFragmentItemActivity extends BaseActivityEx 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fm_taskinfo_ll:
+			if (detailResult == null || detailResult.getResult() == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("RepairTaskId", detailResult.getResult().getRepairTaskId());
 			intent.setClass(this, TaskDetailActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.widget_attachment:
+			if (detailResult == null || detailResult.getResult() == null) {
+				break;
+			}
 			Intent intent1 = new Intent();
 			// The header attachment is keyed by the order id, while each row's attachment uses its
 			// item id.
