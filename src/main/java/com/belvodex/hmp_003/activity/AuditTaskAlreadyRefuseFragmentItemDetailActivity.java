@@ -98,7 +98,7 @@ public class AuditTaskAlreadyRefuseFragmentItemDetailActivity extends BaseActivi
 
     private void initVehicle() {
         vehicleInfoDisplayFragment = new VehicleInfoDisplayFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoDisplayFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoDisplayFragment).commit();
     }
 
 
@@ -237,15 +237,16 @@ public class AuditTaskAlreadyRefuseFragmentItemDetailActivity extends BaseActivi
                 switch (type) {
                     case 1:
                         BaseInputEntity<RepairTaskInfoById> list = (BaseInputEntity<RepairTaskInfoById>) result;
-                        if (list != null && !list.equals("")) {
+                        if (list != null && list.getResult() != null) {
                             add_newtask_khmc.setText(list.getResult().getCustomer().getCName());
                             add_newtask_lxr.setText(list.getResult().getCustomer().getLinkMan());
                             serviceDateTV.setText(list.getResult().getPlanDate());
                             mapWidget.initView(MapWidget.MapFlag.VIEW_LOCATION, list.getResult().getCustomer());
                             add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile());
-                            // getIsAttachment must be an integer string, or Integer.parseInt
-                            // throws here on the main thread.
-                            head_attachment.setFlagType(Integer.parseInt(list.getResult().getIsAttachment()));
+                            // getIsAttachment counts as 0 when null or empty. Other text must be an integer
+                            // string, or Integer.parseInt throws here on the main thread.
+                            String isAttachmentFlag = list.getResult().getIsAttachment();
+                            head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
                             // The list is reset to empty, and the attachment request never adds to
                             // it, so the viewer and submit get an empty list after each load.
                             faileInfoList = new ArrayList<>();
