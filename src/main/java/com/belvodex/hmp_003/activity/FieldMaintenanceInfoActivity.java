@@ -153,9 +153,18 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 									repairOrderItem.setPlanAmount(planNumET.getText().toString());
 									repairOrderItem.setUnit(unitET.getText().toString());
 									// The tag is set when a type is shown by addView or picked from the dialog.
-									repairOrderItem.setRepairType(String.valueOf(repairTypeTV.getTag()));
-									repairOrderItem.setPrice(Double.parseDouble(priceET.getText().toString()));
-									repairOrderItem.setSettlementType(String.valueOf(settlementTypeTV.getTag()));
+									if (repairTypeTV.getTag() != null) {
+										repairOrderItem.setRepairType(String.valueOf(repairTypeTV.getTag()));
+									}
+									try {
+										repairOrderItem.setPrice("".equals(priceET.getText().toString()) ? 0 : Double.parseDouble(priceET.getText().toString()));
+									} catch (NumberFormatException e) {
+										TTDialogUtil.showMyToast(FieldMaintenanceInfoActivity.this, getString(R.string.base_price_invalid));
+										return;
+									}
+									if (settlementTypeTV.getTag() != null) {
+										repairOrderItem.setSettlementType(String.valueOf(settlementTypeTV.getTag()));
+									}
 
 									itemList.add(repairOrderItem);
 								}
@@ -186,7 +195,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 
 	private void initVehicle() {
 		vehicleInfoEditFragment = new VehicleInfoEditFragment(true);
-		getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoEditFragment)
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoEditFragment)
 				.commit();
 	}
 
@@ -195,6 +204,9 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 		switch (v.getId()) {
 		case R.id.fm_taskinfo_ll:
 			Intent intent = new Intent();
+			if (repairOrderInfoById == null) {
+				break;
+			}
 			// This reads the loaded order, which is assigned only after MyAsyncTask returns a
 			// result.
 			intent.putExtra("RepairTaskId", repairOrderInfoById.getRepairTaskId());
@@ -236,7 +248,9 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 					});
 			break;
 		case R.id.widget_attachment:
-
+			if (repairOrderInfoById == null) {
+				break;
+			}
 			intent = new Intent();
 			intent.putExtra("fkId", repairOrderInfoById.getRepairOrderId());
 			intent.putExtra("type", 3);
@@ -252,9 +266,9 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 	}
 
 	/**
-	 * Inflates one editable row for an item and inserts it into addll1 at point. The same point is
-	 * the request code for the row's attachment screen, so onActivityResult finds the row again
-	 * with getChildAt(point).
+	 * Inflates one editable row for an item and inserts it into addll1 at point. The row's current
+	 * index is the request code for its attachment screen, so onActivityResult finds the row again
+	 * with getChildAt.
 	 */
 	public void addView(final RepairOrderItem repairOrderItem, final int point) {
 		View view = LayoutInflater.from(FieldMaintenanceInfoActivity.this).inflate(
@@ -318,7 +332,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 				intent.putExtra("type", 4);
 				intent.putExtra("AttachmentList", (Serializable) repairOrderItem.getAttachmentList());
 				intent.setClass(FieldMaintenanceInfoActivity.this, RepairMediaAddActivity.class);
-				startActivityForResult(intent, point);
+				startActivityForResult(intent, addll1.indexOfChild(view));
 			}
 		});
 
@@ -461,8 +475,8 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 							repairOrderInfoById.getItemList().remove(view.getTag());
 						}
 					}, R.string.cancel,null);
-			// Returning false reports the long press as unhandled to the framework.
-			return false;
+			// Returning true consumes the long press, so no click follows on release.
+			return true;
 		}
 
 	}
@@ -511,7 +525,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 
 				for (int i = 0; i < list.size(); i++) {
 					RepairOrderItem repairOrderItem = list.get(i);
-					// Index i is both the insert position and the row's attachment request code.
+					// Index i is the insert position.
 					addView(repairOrderItem, i);
 
 				}
