@@ -100,13 +100,13 @@ public class LeadTaskAlreadyItemDetailActivity extends BaseActivityEx implements
 	//2,添加客户车辆信息的fragment
 	private void initVehicle() {  
 		vehicleInfodisplayFragment = new VehicleInfoDisplayFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfodisplayFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfodisplayFragment).commit();
 	}
 	
 	//3,添加故障处理信息的fragment
 	private void initFailure() {  
 		addFailureFragment = new AddFailureFragment(3);
-		getSupportFragmentManager().beginTransaction().add(R.id.container_failure, addFailureFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container_failure, addFailureFragment).commit();
 	}
 	
 	private void iniData() {
@@ -179,7 +179,7 @@ public class LeadTaskAlreadyItemDetailActivity extends BaseActivityEx implements
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			// A null result skips every branch, so the wait layer opened in iniData stays shown.
+			// A null result skips every branch; for the lookup it shows an error and closes the wait layer.
 			if (result != null) {
 				
 				switch (type) {
@@ -187,8 +187,9 @@ public class LeadTaskAlreadyItemDetailActivity extends BaseActivityEx implements
 					@SuppressWarnings("unchecked")
 					BaseInputEntity<RepairTaskInfoById> list = ((BaseInputEntity<RepairTaskInfoById>) result);
 					
-					if(list == null || list.equals("")){
+					if(list == null || list.equals("") || list.getResult() == null){
 						Toast.makeText(LeadTaskAlreadyItemDetailActivity.this, R.string.get_error2, Toast.LENGTH_SHORT).show();
+						closeWaitLayer();
 						break;
 					}else{
 	
@@ -200,10 +201,13 @@ public class LeadTaskAlreadyItemDetailActivity extends BaseActivityEx implements
 					
 					//预计服务时间、是否有附件
 					serviceDateTV.setText(list.getResult().getPlanDate());
-					// IsAttachment must be a decimal integer string. Integer.parseInt throws
-					// NumberFormatException on null, empty or non-numeric text, and that skips
-					// every line below it.
-					head_attachment.setFlagType(Integer.parseInt(list.getResult().getIsAttachment()));
+					// IsAttachment must be a decimal integer string. Null, empty or non-numeric
+					// text leaves the flag unset.
+					try {
+						head_attachment.setFlagType(Integer.parseInt(list.getResult().getIsAttachment()));
+					} catch (NumberFormatException e) {
+						// flag left as it is
+					}
 					// The list is reset to empty, so the media viewer gets only fkId and no
 					// attachments from here.
 					faileInfoList = new ArrayList<Attachment>();
@@ -215,7 +219,7 @@ public class LeadTaskAlreadyItemDetailActivity extends BaseActivityEx implements
 					// becomes display-only.
 					addFailureFragment.isOnlyDisplay();
 					
-					// The wait layer is closed only on this path.
+					// The wait layer is closed here on success.
 					closeWaitLayer();
 					}
 					
@@ -245,6 +249,9 @@ public class LeadTaskAlreadyItemDetailActivity extends BaseActivityEx implements
 				default:
 					break;
 				}
+			} else if (type == ASKFORTASK) {
+				Toast.makeText(LeadTaskAlreadyItemDetailActivity.this, R.string.get_error2, Toast.LENGTH_SHORT).show();
+				closeWaitLayer();
 			}
 		}
 	}
