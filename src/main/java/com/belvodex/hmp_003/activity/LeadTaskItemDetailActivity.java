@@ -113,13 +113,13 @@ public class LeadTaskItemDetailActivity extends BaseActivityEx implements View.O
 	//2,添加客户车辆信息的fragment
 	private void initVehicle() {  
 		vehicleInfoDisplayFragment = new VehicleInfoDisplayFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoDisplayFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoDisplayFragment).commit();
 	}
 	
 	//3,添加故障处理信息的fragment
 	private void initFailure() {  
 		addFailureFragment = new AddFailureFragment(3);
-		getSupportFragmentManager().beginTransaction().add(R.id.container_failure, addFailureFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container_failure, addFailureFragment).commit();
 	}
 	
 	private void iniData() {
@@ -265,7 +265,7 @@ public class LeadTaskItemDetailActivity extends BaseActivityEx implements View.O
 				case ASKFORTASK:
 					BaseInputEntity<RepairTaskInfoById> list = ((BaseInputEntity<RepairTaskInfoById>) result);
 					
-					if(list == null || list.equals("")){
+					if(list == null || list.equals("") || list.getResult() == null){
 						Toast.makeText(LeadTaskItemDetailActivity.this, R.string.get_error2, Toast.LENGTH_SHORT).show();
 						break;
 					}else{
@@ -278,9 +278,10 @@ public class LeadTaskItemDetailActivity extends BaseActivityEx implements View.O
 					
 					//预计服务时间、是否有附件
 					serviceDateTV.setText(list.getResult().getPlanDate());
-					// IsAttachment must be a decimal integer string. Integer.parseInt throws on
-					// null, empty or non-numeric text, and that skips every line below it.
-					head_attachment.setFlagType(Integer.parseInt(list.getResult().getIsAttachment()));
+					// IsAttachment counts as 0 when null or empty. Other text must be a decimal
+					// integer string, else Integer.parseInt throws and skips every line below it.
+					String isAttachmentFlag = list.getResult().getIsAttachment();
+					head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
 					// This clears the shared list. Only a result from the media screen fills it
 					// again.
 					faileInfoList = new ArrayList<Attachment>();
