@@ -103,6 +103,7 @@ public class MRequisitioninfoActivity extends BaseActivityEx implements
 		mapWidget = (MapWidget) findViewById(R.id.widget_map);
 		head_attachment = (FaultFlagWidget) findViewById(R.id.widget_attachment);
 		head_attachment.setOnClickListener(this);
+		findViewById(R.id.field_mxqzk).setOnClickListener(this);
 		
 		setRightListener(new View.OnClickListener() {
 			@Override
@@ -136,7 +137,7 @@ public class MRequisitioninfoActivity extends BaseActivityEx implements
 		vehicleInfoDisplayFragment = new VehicleInfoDisplayFragment();
 		// onPostExecute calls initView on this instance, so it must exist before the detail task
 		// completes.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoDisplayFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoDisplayFragment).commit();
 	}
 
 	@Override
@@ -157,6 +158,9 @@ public class MRequisitioninfoActivity extends BaseActivityEx implements
 			}
 			break;
 		case R.id.widget_attachment:
+			if (detailResult == null || detailResult.getResult() == null) {
+				break;
+			}
 			Intent intent_gams = new Intent();
 			// Task-level media uses the repair task id of the loaded detail with type 2. Item
 			// media uses the item id with type 4.
