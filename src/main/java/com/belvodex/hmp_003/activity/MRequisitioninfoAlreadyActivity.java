@@ -91,13 +91,14 @@ public class MRequisitioninfoAlreadyActivity extends BaseActivityEx implements V
         mapWidget = (MapWidget) findViewById(R.id.widget_map);
         head_attachment = (FaultFlagWidget) findViewById(R.id.widget_attachment);
         head_attachment.setOnClickListener(this);
+        findViewById(R.id.field_mxqzk).setOnClickListener(this);
 
         initVehicle();
     }
 
     private void initVehicle() {
         vehicleInfoDisplayFragment = new VehicleInfoDisplayFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoDisplayFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoDisplayFragment).commit();
     }
 
     @Override
@@ -119,6 +120,9 @@ public class MRequisitioninfoAlreadyActivity extends BaseActivityEx implements V
             case R.id.widget_attachment:
                 Intent intent_gams = new Intent();
                 // detailResult is only assigned once the load returns tag "1".
+                if (detailResult == null || detailResult.getResult() == null) {
+                    break;
+                }
                 intent_gams.putExtra("fkId", detailResult.getResult().getRepairTaskId());
                 intent_gams.setClass(this, RepairMediaViewActivity.class);
                 startActivity(intent_gams);
