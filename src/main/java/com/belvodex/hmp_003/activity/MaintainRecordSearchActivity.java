@@ -119,8 +119,10 @@ public class MaintainRecordSearchActivity extends Hlmip003BaseActivity implement
                 // With tag_first null, confirm leaves the repair type already held in params
                 // unchanged.
                 wxlxET.setTag(R.id.tag_first,null);
+                params.setRepairType(null);
                 jslxET.setText("");
                 jslxET.setTag(R.id.tag_first, null);
+                params.setSettlementType(null);
                 startDateET.setText("");
                 endDateET.setText("");
                 cxET.setText("");
