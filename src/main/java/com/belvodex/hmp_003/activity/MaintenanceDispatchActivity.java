@@ -42,7 +42,7 @@ public class MaintenanceDispatchActivity extends Hlmip003BaseActivity {
 	@Override
 	public void initContentView() {
 		getSupportFragmentManager().beginTransaction()
-		.add(R.id.fl_container,calendarFragment)
+		.replace(R.id.fl_container,calendarFragment)
 		.commit();
 	}
 }
