@@ -192,9 +192,8 @@ public class OnsitePepairBarcodeList extends BaseActivityEx {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				// Kept in a field because the confirm dialog and the later delete result both read
-				// it. A second long press before the delete finishes changes which row gets
-				// removed.
+				// Kept in a field because the confirm dialog reads it. The delete task keeps its
+				// own row, so a second long press does not change which row gets removed.
 				delectPosition = position;
 				new AlertDialog.Builder(context)
 				.setTitle(R.string.dialog_title)
@@ -205,16 +204,19 @@ public class OnsitePepairBarcodeList extends BaseActivityEx {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						MaterialTraceItemList delectItem = materialTraceList.getItemList().get(delectPosition);
-						// Rows flagged as new are only removed from the list. Other rows are
-						// deleted on the server first and leave the list only when the delete
-						// succeeds.
-						if (delectItem.getIsNewItemFlag() != null&&delectItem.getIsNewItemFlag()) {
+						// Rows flagged as new or still holding the placeholder id "0" are only
+						// removed from the list. Other rows are deleted on the server first and
+						// leave the list only when the delete succeeds.
+						if ((delectItem.getIsNewItemFlag() != null&&delectItem.getIsNewItemFlag())
+								|| "0".equals(delectItem.getMaterialTraceId())) {
 							materialTraceList.getItemList().remove(delectPosition);
 							barcodeAdapter.notifyDataSetChanged();
 						} else {
 							BaseOutEntity baseOutEntity = new BaseOutEntity();
 							baseOutEntity.setId(delectItem.getMaterialTraceId());
-							new BarcodeListAsyncTask(DELETE_MATERIAL_TRACE_BY_ID).executeTask(baseOutEntity);
+							BarcodeListAsyncTask delectTask = new BarcodeListAsyncTask(DELETE_MATERIAL_TRACE_BY_ID);
+							delectTask.delectItem = delectItem;
+							delectTask.executeTask(baseOutEntity);
 						}
 					}
 				}).show();
@@ -229,6 +231,7 @@ public class OnsitePepairBarcodeList extends BaseActivityEx {
 	private class BarcodeListAsyncTask extends
 			CustomAsyncTask<Object, Void, Object> {
 		private int taskFlag = 0;
+		private MaterialTraceItemList delectItem;
 
 		public BarcodeListAsyncTask(int taskFlag) {
 			this.taskFlag = taskFlag;
@@ -283,7 +286,7 @@ public class OnsitePepairBarcodeList extends BaseActivityEx {
 						finish();
 						break;
 					case DELETE_MATERIAL_TRACE_BY_ID:
-					    materialTraceList.getItemList().remove(delectPosition);
+					    materialTraceList.getItemList().remove(delectItem);
 					    barcodeAdapter.notifyDataSetChanged();
 						hintMsg = getString(R.string.delect_success);
 						break;
