@@ -430,6 +430,9 @@ public class OnsiteRepairAlreadyActivity extends BaseActivityEx implements
 		// The rows reuse this id for their own widgets but carry their own listeners. Only the
 		// header widget arrives here.
 		case R.id.widget_attachment: {// 故障描述
+			if (baseInputEntity == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("fkId", baseInputEntity.getResult()
 					.getRepairOrderId());
