@@ -368,9 +368,9 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 		// back to null. In that case only the typed vehicle code is sent.
 		if (repairVehicle == null) {
 			repairVehicle = new RepairVehicle();
-			repairVehicle.setVehicleNum(vehicleCodeEditText.getText()
-					.toString());
 		}
+		repairVehicle.setVehicleNum(vehicleCodeEditText.getText()
+				.toString());
 		String usernum = usedTimeEditText.getText().toString();
 		// Accepts a used-hour value with no dot, or with exactly one digit after the dot. For
 		// "123.5" the length is 5 and the dot is at 3, so 5-1-3=1 and it passes. "123.45" gives 2
@@ -412,10 +412,14 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 				repairOrderItem.setPlanAmount(plan_num_editText.getText()
 						.toString());
 				repairOrderItem.setUnit(dw_editText.getText().toString());
-				// The price field must hold a parseable number. Empty or non-numeric text makes
-				// Double.parseDouble throw NumberFormatException.
-				repairOrderItem.setPrice(Double.parseDouble(danjia_editText
-						.getText().toString()));
+				// An empty price is 0; other text that is not a number stops the save with a toast.
+				try {
+					repairOrderItem.setPrice("".equals(danjia_editText.getText().toString()) ? 0
+							: Double.parseDouble(danjia_editText.getText().toString()));
+				} catch (NumberFormatException e) {
+					TTDialogUtil.showMyToast(mcontext, getString(R.string.base_price_invalid));
+					return;
+				}
 	
 				// The type ids are read back from the view tags, set by addView or by the pickers.
 				repairOrderItem.setRepairType(String
@@ -491,16 +495,13 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 										@Override
 										public void getRepairOrderItem(
 												RepairOrderItem repairOrderItem) {
-											// The new row goes in at the current list size, and
-											// the item is then appended, so its view index matches
-											// its list position at that moment.
+											// The new row goes in at the end of addll1, after any
+											// draft rows, and the item is then appended to the list.
 											if (repairOrderInfoById != null
 													&& repairOrderInfoById
 															.getItemList() != null) {
 												addView(repairOrderItem,
-														repairOrderInfoById
-																.getItemList()
-																.size());
+														addll1.getChildCount());
 												repairOrderInfoById
 														.getItemList().add(
 																repairOrderItem);
@@ -512,10 +513,9 @@ public class OnsiteRepairApplyActivity extends BaseActivityEx implements OnClick
 					});
 			break;
 		case R.id.field_mxqzk_img: {
-			// fieldMxqzkState starts at 0, which takes the else branch and collapses the details
-			// on the first click. Row toggles in addView write this same field, so the next header
-			// click follows whichever toggle ran last.
-			if (fieldMxqzkState == 1) {
+			// The details toggle on their current visibility, so the first click collapses them
+			// when shown. Row toggles in addView write fieldMxqzkState, which this does not read.
+			if (field_mxqzk_mx.getVisibility() == View.GONE) {
 				field_mxqzk_mx.setVisibility(View.VISIBLE);
 				field_mxqzk_img
 						.setImageDrawable(getResources().getDrawable(
@@ -668,9 +668,9 @@ private int fieldMxqzkState = 0;
 						.getAttachmentList());
 				intent2.setClass(OnsiteRepairApplyActivity.this,
 						RepairMediaAddActivity.class);
-				// The row index doubles as the request code, so onActivityResult can find this row
-				// again via addll1.getChildAt(requestCode).
-				startActivityForResult(intent2, point);
+				// The row's current index doubles as the request code, so onActivityResult can find
+				// this row again via addll1.getChildAt(requestCode).
+				startActivityForResult(intent2, addll1.indexOfChild(view));
 
 			}
 		});
@@ -807,20 +807,20 @@ private int fieldMxqzkState = 0;
 			public void onClick(View v) {
 				Intent barcodrIntent = new Intent(OnsiteRepairApplyActivity.this,
 						OnsitePepairBarcodeList.class);
-				// The trace list is passed only if a row still exists at the original index.
-				if (addll1.getChildAt(point) != null) {
+				// The trace list is passed only while this row is still in addll1.
+				if (addll1.getChildAt(addll1.indexOfChild(view)) != null) {
 					barcodrIntent
 							.putExtra(
 									"materialTraceItemList",
-									(Serializable) ((RepairOrderItem) addll1
-											.getChildAt(point).getTag())
+									(Serializable) ((RepairOrderItem) view
+											.getTag())
 											.getTraceItemList());
 				}
 				
 				// A result is only requested for rows whose item has no id yet. Rows with an id
 				// open the list without a request code, so nothing comes back to onActivityResult.
 				if (Stringisempty(repairOrderItem.getRepairOrderItemId())) {
-					startActivityForResult(barcodrIntent, point);
+					startActivityForResult(barcodrIntent, addll1.indexOfChild(view));
 				}else {
 					startActivity(barcodrIntent);
 				}
@@ -1139,8 +1139,7 @@ private int fieldMxqzkState = 0;
 									.size() > 0) {
 						for (int n = 0; n < repairOrderInfoByIdTemp
 								.getItemList().size(); n++) {
-							// Draft rows are added in list order with index n, so each row's
-							// request code equals its list position.
+							// Draft rows are added in list order with index n.
 							addView(
 									repairOrderInfoByIdTemp.getItemList().get(
 											n), n);
@@ -1150,6 +1149,9 @@ private int fieldMxqzkState = 0;
 					head_attachment
 							.setFlagType(repairOrderInfoByIdTemp
 									.getIsAttachment());
+					if (repairOrderInfoByIdTemp.getAttachmentList() != null) {
+						xcwxFaileInfoList.addAll(repairOrderInfoByIdTemp.getAttachmentList());
+					}
 					// A restored vehicle code triggers the same lookup as the search button. That
 					// lookup fills customer fields only where they are still empty.
 					String str = vehicleCodeEditText.getText().toString();
@@ -1332,6 +1334,7 @@ private int fieldMxqzkState = 0;
 							repairVehicle.setBuyDate(deliveryDate);
 							repairVehicle.setVehicleType(matnr);
 							repairVehicle.setVehcileDescription(maktx);
+							repairVehicle.setUsedHour(usedTimeEditText.getText().toString());
 						}
 						setVehicleView(repairVehicle);
 						
@@ -1368,7 +1371,10 @@ private int fieldMxqzkState = 0;
 			} else {
 				msg = getResources().getString(R.string.get_data_error);
 			}
-			Stringisempty(msg);
+			if (!Stringisempty(msg)) {
+				Toast.makeText(OnsiteRepairApplyActivity.this, msg,
+						Toast.LENGTH_SHORT).show();
+			}
 			closeWaitLayer();
 		}
 	}
