@@ -245,6 +245,7 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
 
         View repair_det_view = LayoutInflater.from(this).inflate(R.layout.onsite_repair_delay_addview, null);
         viewHold = new ViewHold();
+        final ViewHold rowHold = viewHold;
 
         viewHold.Unit = item.getUnit();
         viewHold.FaultClass = item.getFaultClass();
@@ -274,6 +275,7 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
 
                     startActivity(barcodrIntent);
                 } else {
+                    viewHold = rowHold;
                     startActivityForResult(barcodrIntent, TRACE_ITEM_LIST);
                 }
             }
@@ -390,16 +392,16 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
                             // The tag keeps the chosen id and the text keeps its name. Submission
                             // with state "12" reads the tag, which stays null until a choice is
                             // made.
-                            viewHold.repair_type.setTag(repairTypeList.get(which).getId());
-                            viewHold.repair_type.setText(repairTypeList.get(which).getName());
-                            viewHold.repair_type.setTextColor(getResources().getColor(android.R.color.black));
+                            rowHold.repair_type.setTag(repairTypeList.get(which).getId());
+                            rowHold.repair_type.setText(repairTypeList.get(which).getName());
+                            rowHold.repair_type.setTextColor(getResources().getColor(android.R.color.black));
                             // The chosen repair type is also written back to the item the row was
                             // built from.
                             item.setRepairType(repairTypeList.get(which).getId());
                             if ("2".equals(repairTypeList.get(which).getId())) {
-                                viewHold.settlementType_ll.setVisibility(View.VISIBLE);
+                                rowHold.settlementType_ll.setVisibility(View.VISIBLE);
                             } else {
-                                viewHold.settlementType_ll.setVisibility(View.GONE);
+                                rowHold.settlementType_ll.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -418,9 +420,9 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            viewHold.settlement_type.setTag(settlementTypeList.get(which).getId());
-                            viewHold.settlement_type.setText(settlementTypeList.get(which).getName());
-                            viewHold.settlement_type.setTextColor(getResources().getColor(android.R.color.black));
+                            rowHold.settlement_type.setTag(settlementTypeList.get(which).getId());
+                            rowHold.settlement_type.setText(settlementTypeList.get(which).getName());
+                            rowHold.settlement_type.setTextColor(getResources().getColor(android.R.color.black));
                             item.setSettlementType(settlementTypeList.get(which).getId());
 
                         }
@@ -559,10 +561,11 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
             repairVehicle.setVehcileDescription(vehicleMaktxTextView.getText().toString());
             repairVehicle.setUsedHour(used_hours.getText().toString());
             repairVehicle.setBuyDate(purchaseDate.getText().toString());
-            // Refill the hours fee from the loaded order before it is read two lines below.
+            // Refill the hours fee from the loaded order before it is read below.
             gsfTV.setText(baseInputEntity.getResult().getTimeFee());
         }
 
+        repairVehicle.setUsedHour(used_hours.getText().toString());
         repairOnsiteOrder.setRepairVehicle(repairVehicle);
         repairOnsiteOrder.setTimeFee(gsfTV.getText().toString());
         ArrayList<OnsiteRepairItem> items = new ArrayList<OnsiteRepairItem>();
@@ -654,6 +657,9 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
                 }
                 break;
             case R.id.widget_attachment:
+                if (baseInputEntity == null) {
+                    break;
+                }
                 Intent intent1 = new Intent();
                 // Both the header and the rows use the widget_attachment id, but rows set their
                 // own listeners, so only the header widget reaches this case. The header uses type
@@ -879,6 +885,7 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
                         repairVehicle.setBuyDate(dleiveryDate);
                         repairVehicle.setVehicleType(matnr);
                         repairVehicle.setVehcileDescription(maktx);
+                        repairVehicle.setUsedHour(used_hours.getText().toString());
                         SaveVehicleNumberWerks saveVehicleNumberWerks = new SaveVehicleNumberWerks();
                         saveVehicleNumberWerks.setVehicleNumber(vehicleCode);
                         saveVehicleNumberWerks.setWerks(werks);
@@ -981,7 +988,8 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
         @Override
         public void afterTextChanged(Editable s) {
             // Used above planned disables all three submit buttons and greys the count. Equal or
-            // below enables all of them again.
+            // below enables them again once no row is over its plan, and confirm and transfer only
+            // while no added rows remain.
             if (ContextUtils.getValue(watViewHold.used_count) > ContextUtils.getValue(watViewHold.plant_count)) {
                 field_confirmbtn.setEnabled(false);
                 field_rejectbtn.setEnabled(false);
@@ -989,11 +997,26 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
                 watViewHold.used_count.setTextColor(getResources().getColor(R.color.hint_text_color));
                 Toast.makeText(OnsiteRepairDelayActivity.this, R.string.fail_info1, Toast.LENGTH_SHORT).show();
             } else {
-                field_confirmbtn.setEnabled(true);
-                field_rejectbtn.setEnabled(true);
-                field_change.setEnabled(true);
+                if (!hasRowOverPlan()) {
+                    field_rejectbtn.setEnabled(true);
+                    List<WorkerRepairOrder> loadedItems = baseInputEntity.getResult().getItemList();
+                    if (repair_detail_addll1.getChildCount() == (loadedItems != null ? loadedItems.size() : 0)) {
+                        field_confirmbtn.setEnabled(true);
+                        field_change.setEnabled(true);
+                    }
+                }
                 watViewHold.used_count.setTextColor(getResources().getColor(R.color.text_color));
             }
+        }
+
+        private boolean hasRowOverPlan() {
+            for (int i = 0; i < repair_detail_addll1.getChildCount(); i++) {
+                ViewHold hold = (ViewHold) repair_detail_addll1.getChildAt(i).getTag();
+                if (ContextUtils.getValue(hold.used_count) > ContextUtils.getValue(hold.plant_count)) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 }
