@@ -127,7 +127,7 @@ public class WarehouseTest extends AppTestBase {
         assertEquals("待发料(1)", text(keeper, R.id.noapproval));
 
         PrecollarInfoActivity info = open(keeper, toIssue, 0, PrecollarInfoActivity.class);
-        assertEquals("张师傅", text(info, R.id.customer));
+        assertEquals("北京顺达物流", text(info, R.id.customer));
         View seals = row(info, R.id.pi_addll1, 0);
         View starter = row(info, R.id.pi_addll1, 1);
         // the issue quantity starts at what is left: plan less out

@@ -283,7 +283,7 @@ public class PrecollarInfoActivity extends BaseActivityEx implements View.OnClic
 	private void initData(BaseInputEntity<WareRepairOrderInfoById> repairOrders) {
 		orderNum.setText(repairOrders.getResult().getRepairTaskNum());
 		if (repairOrders.getResult().getCustomer()!=null) {
-			customer.setText(repairOrders.getResult().getRepairWorker());
+			customer.setText(repairOrders.getResult().getCustomer().getCName());
 		}
 		createDate.setText(repairOrders.getResult().getCreateDate());
 		addView(repairOrders.getResult().getItemList());
@@ -303,9 +303,11 @@ public class PrecollarInfoActivity extends BaseActivityEx implements View.OnClic
 				materialOder.setRepairOrderItemId(viewHold.repairItemId.getText().toString());
 				materialOder.setAvailableQuantity(viewHold.applyAmount.getText().toString());
 				materialOder.setUnit(viewHold.unit.getText().toString());
-				// The price field must hold a number, since Double.parseDouble throws on blank or
-				// non-numeric text.
-				materialOder.setPrice(Double.parseDouble(viewHold.price.getText().toString()));
+				// A blank price is left unset; any other text must be a number, since
+				// Double.parseDouble throws on non-numeric text.
+				if (!BaseStringUtil.isBlank(viewHold.price)) {
+					materialOder.setPrice(Double.parseDouble(viewHold.price.getText().toString()));
+				}
 				materialOder.setMaterialName(viewHold.name.getText().toString());
 				materialOder.setMaterialNum(viewHold.picNum.getText().toString());
 				aplItems.add(materialOder);
