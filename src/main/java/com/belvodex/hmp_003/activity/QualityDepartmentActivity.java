@@ -164,6 +164,7 @@ public class QualityDepartmentActivity extends BaseActivityEx implements
 		final LinearLayout gzs_ll_xq = (LinearLayout) rowView
 				.findViewById(R.id.gzs_ll_xq);
 		// 赋值
+		gzs_textView.setText(claim.getGztjh());
 		gzfl_textView.setText(claim.getXtfl());
 		tp_textView.setText(claim.getTp());
 		mc_editText.setText(claim.getMc());
