@@ -24,6 +24,7 @@ import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.belvodex.hmp_tools.util.ToastHelper;
 import com.belvodex.hmp_tools.util.requestTask.CustomAsyncTask;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -163,8 +164,9 @@ public class RepairFundWaitActivity extends Hlmip003BaseActivity implements
 		totalFundTV.setText(data.getTotalFund());
 		alreadyTV.setText(data.getAlreadyFund());
 
-		unPayTV.setText(Double.parseDouble(data.getTotalFund())
-				- Double.parseDouble(data.getAlreadyFund()) + "");
+		unPayTV.setText(BigDecimal.valueOf(Double.parseDouble(data.getTotalFund()))
+				.subtract(BigDecimal.valueOf(Double.parseDouble(data.getAlreadyFund())))
+				.toPlainString());
 
 		// The long-click listener is set only with the first adapter. setData2View runs again
 		// after every create or delete, and this avoids registering it again.
