@@ -149,7 +149,7 @@ public class ReportForm4SearchActivity extends Hlmip003BaseActivity implements V
           return true;
         case R.id.et_jssj:
           DateSelectDialogUtil.showDateDialog(this, endDateET);
-          break;
+          return true;
         case R.id.et_xaxis:
           showSingleChoiceDialog(xaxisET, R.array.report4_xaxis, R.array.report4_xaxis_id);
           return true;
