@@ -79,13 +79,13 @@ public class SeeDispatchInfoAlreadyActivity extends BaseActivityEx
 	
 	private void initVehicle() {
 		vehicleInfoDisplayFragment = new VehicleInfoDisplayFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoDisplayFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoDisplayFragment)
                 .commit();
 	}
 	
 	private void initFailure() {
 		addFailureFragment = new AddFailureFragment(3);
-        getSupportFragmentManager().beginTransaction().add(R.id.container_failure, addFailureFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_failure, addFailureFragment)
                 .commit();
 	}
 	
