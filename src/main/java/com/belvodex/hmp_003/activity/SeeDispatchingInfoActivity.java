@@ -112,7 +112,7 @@ public class SeeDispatchingInfoActivity extends BaseActivityEx implements
 	private void initVehicle() {
 		vehicleInfoEditFragment = new VehicleInfoEditFragment();
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, vehicleInfoEditFragment).commit();
+				.replace(R.id.container, vehicleInfoEditFragment).commit();
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class SeeDispatchingInfoActivity extends BaseActivityEx implements
 	private void initFailure() {
 		addFailureFragment = new AddFailureFragment(2);
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container_failure, addFailureFragment).commit();
+				.replace(R.id.container_failure, addFailureFragment).commit();
 	}
 
 	private void iniData() {
@@ -259,7 +259,9 @@ public class SeeDispatchingInfoActivity extends BaseActivityEx implements
 				.getRepairVehicle());
 		createRepairTask.setTimeFee(vehicleInfoEditFragment.getTimeFee());
 		createRepairTask.setItemList(addFailureFragment.getData());
-		createRepairTask.setMaintainRemindId(resultRepairTaskInfo.getResult().getMaintainRemindId());
+		if (resultRepairTaskInfo != null && resultRepairTaskInfo.getResult() != null) {
+			createRepairTask.setMaintainRemindId(resultRepairTaskInfo.getResult().getMaintainRemindId());
+		}
 		showWaitLayer();
 		new MyAsyncTask(null, 2, createRepairTask).executeTask();
 	}
@@ -370,13 +372,13 @@ public class SeeDispatchingInfoActivity extends BaseActivityEx implements
 		public void onProcessingResult(Object result) {
 			super.onProcessingResult(result);
 			// A null result skips all handling. After a null worker list, the detail query is
-			// never started.
+			// started after the switch instead.
 			if (result != null) {
 				switch (type) {
 				case 1:// 查询维修任务详情
 					resultRepairTaskInfo = (BaseInputEntity<RepairTaskInfoById>) result;
 					if (resultRepairTaskInfo == null
-							|| resultRepairTaskInfo.equals("")) {
+							|| resultRepairTaskInfo.getResult() == null) {
 						Toast.makeText(SeeDispatchingInfoActivity.this,
 								R.string.get_error2, Toast.LENGTH_SHORT).show();
 						break;
@@ -435,8 +437,13 @@ public class SeeDispatchingInfoActivity extends BaseActivityEx implements
 					new MyAsyncTask(repairTaskID, 1, null).executeTask();
 					break;
 				}
+			} else if (type == 3) {
+				new MyAsyncTask(repairTaskID, 1, null).executeTask();
 			}
-			closeWaitLayer();
+			// Type 3 hands the wait layer over to the detail query.
+			if (type != 3) {
+				closeWaitLayer();
+			}
 		}
 	}
 }
