@@ -119,7 +119,7 @@ public class SeeDispathingInfoRejectActivity extends BaseActivityEx implements V
 
 	private void initVehicle(){
 		vehicleInfoEditFragment= new VehicleInfoEditFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoEditFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoEditFragment).commit();
 
 	}
 
@@ -128,7 +128,7 @@ public class SeeDispathingInfoRejectActivity extends BaseActivityEx implements V
 	 */
 	private void initFailure(){
 		this.addFailureFragment=new AddFailureFragment(2);
-		getSupportFragmentManager().beginTransaction().add(R.id.container_failure, this.addFailureFragment).commit();	
+		getSupportFragmentManager().beginTransaction().replace(R.id.container_failure, this.addFailureFragment).commit();	
 	}
 	/**
 	 * 加载数据
@@ -204,7 +204,7 @@ public class SeeDispathingInfoRejectActivity extends BaseActivityEx implements V
 		createRepairTask.setTimeFee(vehicleInfoEditFragment.getTimeFee());//工时费等信息
 		createRepairTask.setItemList(addFailureFragment.getData());//故障件
 		// The remind id is copied only after the detail request has returned a result.
-		if(repairTaskInfoById!=null){
+		if(repairTaskInfoById!=null && repairTaskInfoById.getResult()!=null){
 			createRepairTask.setMaintainRemindId(repairTaskInfoById.getResult().getMaintainRemindId());
 		}
 		// The wait layer is closed in onPostExecute for every outcome, including a null result.
