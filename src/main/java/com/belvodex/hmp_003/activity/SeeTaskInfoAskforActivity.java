@@ -138,7 +138,7 @@ public class SeeTaskInfoAskforActivity extends BaseActivityEx implements
 		vehicleInfoEditFragment = new VehicleInfoEditFragment();
 		getSupportFragmentManager()
 				.beginTransaction()
-				.add(R.id.container,vehicleInfoEditFragment).commit();
+				.replace(R.id.container,vehicleInfoEditFragment).commit();
 	}
 
 	private void iniData() {
@@ -385,7 +385,7 @@ public class SeeTaskInfoAskforActivity extends BaseActivityEx implements
 				case 1:
 					resultRepairTaskInfo = (BaseInputEntity<RepairTaskInfoById>) result;
 					if (resultRepairTaskInfo != null
-							&& !resultRepairTaskInfo.equals("")) {
+							&& resultRepairTaskInfo.getResult() != null) {
 						add_newtask_khmc
 								.setText(resultRepairTaskInfo.getResult()
 										.getCustomer().getCName());
@@ -447,13 +447,17 @@ public class SeeTaskInfoAskforActivity extends BaseActivityEx implements
 					}
 					// Started here so the saved auditor is checked only after the radio buttons
 					// exist. If the manager request returned null, this branch is skipped and the
-					// details are never requested.
+					// details are requested after the switch instead.
 					new MyAsyncTask(repairTaskID, 1,null).executeTask();
 					break;
 				}
+			} else if (type == 3) {
+				new MyAsyncTask(repairTaskID, 1,null).executeTask();
 			}
-			// Runs at the end of every request type, including a null result.
-			closeWaitLayer();
+			// Runs at the end of every request type except 3, which hands over to the detail request.
+			if (type != 3) {
+				closeWaitLayer();
+			}
 		}
 	}
 }
