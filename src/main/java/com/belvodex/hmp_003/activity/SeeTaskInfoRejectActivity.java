@@ -119,7 +119,7 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 	private void initVehicle(){
 		vehicleInfoEditFragment = new VehicleInfoEditFragment();
 		getSupportFragmentManager().beginTransaction()
-		.add(R.id.container, vehicleInfoEditFragment).commit();
+		.replace(R.id.container, vehicleInfoEditFragment).commit();
 	}
 
 	private void initData() {
@@ -145,10 +145,13 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 		// vehicle, time fee or plan date, so the shared createRepairTask keeps whatever a previous
 		// submit set there.
 		case R.id.add_newtask_bc:
-			Customer customer = new Customer();
+			Customer customer = getCustomerData(new Customer());
+			if (customer == null) {
+				break;
+			}
 			createRepairTask.setTaskType("0");
 			createRepairTask.setRepairTaskId(repairTaskID);
-			createRepairTask.setCustomer(getCustomerData(customer));
+			createRepairTask.setCustomer(customer);
 			createRepairTask.setState(0);
 			createRepairTask.setAttachmentList(faileInfoList);
 			createRepairTask.setReason(reject_reason_textView.getText()
@@ -163,11 +166,14 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 		case R.id.add_newtask_tj:
 			SearchHistoryHelper.saveHistory(SeeTaskInfoRejectActivity.this, // 保存
 					"searchHistory", add_newtask_khmc);
-			customer = new Customer();
+			customer = getCustomerData(new Customer());
+			if (customer == null) {
+				break;
+			}
 
 			createRepairTask.setRepairTaskId(repairTaskID);
 			createRepairTask.setTaskType("0");
-			createRepairTask.setCustomer(getCustomerData(customer));
+			createRepairTask.setCustomer(customer);
 			createRepairTask.setState(1);
 			createRepairTask.setAttachmentList(faileInfoList);
 			createRepairTask.setReason(reject_reason_textView.getText()
@@ -251,13 +257,13 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 	 * 获取客户信息
 	 */
 	private Customer getCustomerData(Customer customer) {
-		if (add_newtask_khmc.getText().toString().trim() != null) {
+		if (!"".equals(add_newtask_khmc.getText().toString().trim())) {
 			customer.setCName(add_newtask_khmc.getText().toString().trim());
 		} else {
 			Toast.makeText(this, R.string.add_newtask_khmc, 0).show();
 			return null;
 		}
-		if (add_newtask_lxr.getText().toString().trim() != null) {
+		if (!"".equals(add_newtask_lxr.getText().toString().trim())) {
 			customer.setLinkMan(add_newtask_lxr.getText().toString().trim());
 		} else {
 			Toast.makeText(this, R.string.add_newtask_lxr, 0).show();
@@ -270,7 +276,7 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 			Toast.makeText(this, R.string.add_newtask_wxdz, 0).show();
 			return null;
 		}
-		if (add_newtask_lxdh.getText().toString().trim() != null) {
+		if (!"".equals(add_newtask_lxdh.getText().toString().trim())) {
 			customer.setMobile(add_newtask_lxdh.getText().toString().trim());
 		} else {
 			Toast.makeText(this, R.string.add_newtask_lxdh, 0).show();
