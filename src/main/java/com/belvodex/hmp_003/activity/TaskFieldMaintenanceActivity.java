@@ -285,6 +285,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.fm_taskinfo_ll:
+                if (repairOrder == null) break;
                 Intent intent=new Intent();
                 intent.putExtra("RepairTaskId", repairOrder.getRepairTaskId());
                 intent.setClass(this, TaskDetailChangeActivity.class);
@@ -339,6 +340,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
 				});
                 break;
             case R.id.widget_attachment:
+                if (repairOrder == null) break;
 
             	Intent title_gzms_intent = new Intent();
             	title_gzms_intent.putExtra("fkId", repairOrder.getRepairOrderId());
@@ -560,13 +562,13 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
         repairOrderItem.setApplyAmount(apply_edit.getText().toString());
         repairOrderItem.setPlanAmount(plan_edit.getText().toString());
         repairOrderItem.setUnit(unit_edit.getText().toString());
-        repairOrderItem.setPrice(Double.parseDouble(Price.getText().toString()));
+        repairOrderItem.setPrice("".equals(Price.getText().toString()) ? 0 : Double.parseDouble(Price.getText().toString()));
         return true;
     }
 
     public void addView(final RepairOrderItem repairOrderItem,final int point) {
 
-        View view = LayoutInflater.from(this).inflate(R.layout.tfm_activity_addview_edit, null);
+        final View view = LayoutInflater.from(this).inflate(R.layout.tfm_activity_addview_edit, null);
         TextView textView1 = (TextView) view.findViewById(R.id.gzfl_textView);
         EditText textView2 = (EditText) view.findViewById(R.id.mc_textView);
         EditText textViewPrice = (EditText) view.findViewById(R.id.danjia_editText);
@@ -629,7 +631,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
                 // The row position is remembered here because the 10003 result carries no row
                 // reference. onActivityResult uses index to find this row's attachment widget and
                 // its item.
-                index = point;
+                index = addll1.indexOfChild(view);
                 // fkId is sent only for an id longer than two characters. Without it, the editor
                 // gets only the list.
                 if(!TTStringUtil.isNullorEmpty(repairOrderItem.getRepairOrderItemId()) && repairOrderItem.getRepairOrderItemId().length()>2)
@@ -821,13 +823,14 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
         protected void onPostExecute(BaseInputEntity<RepairOrderInfoById> result) {
             super.onPostExecute(result);
             BaseInputEntity<RepairOrderInfoById> list = result;
-            // With a null result nothing is filled and auditRepairOrderVo stays null. Save,
+            // With a null result or order nothing is filled and auditRepairOrderVo stays null. Save,
             // submit, reject and adding items then all do nothing.
-            if (list != null) {
+            if (list != null && list.getResult() != null) {
                 auditRepairOrderVo = new AuditRepairOrderVo();
                 repairOrder = list.getResult();
 
                 // 获取的是视图中的信息
+                if (repairOrder.getRepairVehicle() != null) {
                 vehicleCodeEditText.setText(repairOrder.getRepairVehicle().getVehicleNum());
                 vehicleMatnrTextView.setText(repairOrder.getRepairVehicle().getVehicleType());
                 vehicleMaktxTextView.setText(repairOrder.getRepairVehicle().getVehcileDescription());
@@ -835,6 +838,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
                 // date.
                 purchaseDate.setText(DateUtils.getDateString(repairOrder.getRepairVehicle().getBuyDate()));
                 usedTimeEditText.setText(repairOrder.getRepairVehicle().getUsedHour());
+                }
 
                 auditRepairOrderVo.setId(repairOrder.getRepairOrderId());
                 timeFeeEdit.setText(repairOrder.getTimeFee());
