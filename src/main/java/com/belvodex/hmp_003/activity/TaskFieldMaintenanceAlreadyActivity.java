@@ -220,6 +220,9 @@ public class TaskFieldMaintenanceAlreadyActivity extends BaseActivityEx implemen
 		switch (v.getId()) {
 
 		case R.id.bt_close_wxd:// 关闭维修单
+			if (repairOrder == null) {
+				break;
+			}
 			// The order is closed by sending action code 4 together with the logged-in user's
 			// name.
 			HandleTransferRepairOrderByIdParams param = new HandleTransferRepairOrderByIdParams(
@@ -297,6 +300,9 @@ public class TaskFieldMaintenanceAlreadyActivity extends BaseActivityEx implemen
 			break;
 		// 故障描述
 		case R.id.widget_attachment:
+			if (repairOrder == null) {
+				break;
+			}
 			// An empty attachment list is passed. The viewer only receives the order id as fkId.
 			List<Attachment> faileInfoList = new ArrayList<Attachment>();
 			Intent intent2 = new Intent();
