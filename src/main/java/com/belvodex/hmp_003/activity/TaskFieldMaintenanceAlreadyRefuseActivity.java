@@ -202,7 +202,12 @@ public class TaskFieldMaintenanceAlreadyRefuseActivity extends BaseActivityEx im
         repairOrderItem.setApplyAmount(apply_edit.getText().toString());
         repairOrderItem.setPlanAmount(plan_edit.getText().toString());
         repairOrderItem.setUnit(unit_edit.getText().toString());
-        repairOrderItem.setPrice(Double.parseDouble(Price.getText().toString()));
+        try {
+            repairOrderItem.setPrice("".equals(Price.getText().toString()) ? 0 : Double.parseDouble(Price.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, R.string.base_price_invalid, Toast.LENGTH_SHORT).show();
+            return z;
+        }
 
         return true;
     }
@@ -455,7 +460,7 @@ public class TaskFieldMaintenanceAlreadyRefuseActivity extends BaseActivityEx im
                 chooseRepairType.create().show();
             }
         });
-        settlementTypeText.setText(getSettlementType(repairOrderItem.getRepairType()));
+        settlementTypeText.setText(getSettlementType(repairOrderItem.getSettlementType()));
         settlementTypeText.setTextColor(getResources().getColor(android.R.color.black));
         settlementTypeText.setOnClickListener(new OnClickListener() {
 
