@@ -108,6 +108,7 @@ public class TaskFieldMaintenanceRejectActivity extends BaseActivityEx implement
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.fm_taskinfo_ll:
+                if (repairOrder == null) break;
                 Intent intent = new Intent();
                 intent.putExtra("RepairTaskId", repairOrder.getRepairTaskId());
                 intent.setClass(this, TaskDetailActivity.class);
@@ -132,6 +133,7 @@ public class TaskFieldMaintenanceRejectActivity extends BaseActivityEx implement
                 startActivity(custmorIntent);
                 break;
             case R.id.widget_attachment:
+                if (repairOrder == null) break;
                 Intent i = new Intent();
                 i.putExtra("fkId", repairOrder.getRepairOrderId());
                 i.putExtra("AttachmentList", (Serializable) repairOrder.getAttachmentList());
@@ -156,6 +158,7 @@ public class TaskFieldMaintenanceRejectActivity extends BaseActivityEx implement
                 }
                 break;
             case R.id.bt_close_wxd:
+                if (repairOrder == null) break;
                 // Sends the order id, the logged-in user's name and the handling code 4 to
                 // HandleTransferRepairOrderByIdAsyncTask.
                 HandleTransferRepairOrderByIdParams handleParams = new HandleTransferRepairOrderByIdParams(repairOrder.getRepairOrderId(), LoginApplication.getInstance().getUserinfo().get_user().getUserName(), 4);
