@@ -121,6 +121,9 @@ public class WaitPigenoholeFragmentItemActivity extends BaseActivityEx implement
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fm_taskinfo_ll:
+			if (detailResult == null || detailResult.getResult() == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			// The task id comes from the loaded detail, so this row relies on the flag 1 load
 			// having completed.
@@ -171,6 +174,9 @@ public class WaitPigenoholeFragmentItemActivity extends BaseActivityEx implement
 			startActivity(intent);
 			break;
 		case R.id.widget_attachment:
+			if (detailResult == null || detailResult.getResult() == null) {
+				break;
+			}
 			intent = new Intent();
 			// The order-level attachments are keyed by the repair order id; item rows use their
 			// own item id instead.
