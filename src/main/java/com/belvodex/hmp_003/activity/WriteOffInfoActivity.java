@@ -124,6 +124,10 @@ public class WriteOffInfoActivity extends BaseActivityEx implements View.OnClick
 							@Override
 							public void onClick(
 									DialogInterface dialog, int which) {
+								if (wareHouseRepairOrderById == null) {
+									Toast.makeText(WriteOffInfoActivity.this, R.string.get_data_error, Toast.LENGTH_SHORT).show();
+									return;
+								}
 								CheckRepairOrderEntitry checkRepairOrderEntitry = new CheckRepairOrderEntitry();
 								// Relies on wareHouseRepairOrderById having been set by a
 								// successful task 1.
@@ -262,7 +266,7 @@ public class WriteOffInfoActivity extends BaseActivityEx implements View.OnClick
 		// In search mode the return field is locked and shows the stored quantity.
 		if (typeFlag == WRITE_OFF_SEARCH) {
 			shsl.setEnabled(false);
-			shsl.setBackgroundColor(android.R.color.white);
+			shsl.setBackgroundColor(getResources().getColor(android.R.color.white));
 			shsl.setText(orderItem.getReturnQuantity());
 		}
 
@@ -289,7 +293,7 @@ public class WriteOffInfoActivity extends BaseActivityEx implements View.OnClick
 		// 核销数量
 		xzET.setText(orderItem.getUsedQuantity());
 		// 结算数量
-		xz_Settlement_quantity.setText(orderItem.getSettlement_quantity().replace(".0",""));
+		xz_Settlement_quantity.setText(orderItem.getSettlement_quantity().replaceAll("\\.0+$",""));
 		// tag 为维修单明细id
 		xzET.setTag(orderItem.getRepairOrderItemId());
 
