@@ -215,8 +215,8 @@ public class WriteOffSearchActivity extends BaseActivityEx implements View.OnCli
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n items have n-1 dividers, e.g. 3 items of 100 px with 2 px dividers give 304. With no
-        // items this evaluates to minus one divider height.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // items there are no dividers, so the height is 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
