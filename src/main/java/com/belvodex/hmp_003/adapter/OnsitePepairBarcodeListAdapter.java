@@ -99,6 +99,8 @@ public class OnsitePepairBarcodeListAdapter extends BaseAdapter {
 			}
 		}
 
+		holder.oldTraceNum.removeTextChangedListener(holder.oldWatcher);
+		holder.newTraceNum.removeTextChangedListener(holder.newWatcher);
 		holder.oldTraceNum.setText(materialTraceList.getItemList().get(position).getOldTraceNum());
 		holder.newTraceNum.setText(materialTraceList.getItemList().get(position).getNewTraceNum());
 
@@ -117,7 +119,7 @@ public class OnsitePepairBarcodeListAdapter extends BaseAdapter {
 
 		// beforeTextChanged saves this row's position in mBarCodePosition; afterTextChanged writes
 		// the text into that entry.
-		holder.oldTraceNum.addTextChangedListener(new TextWatcher() {
+		holder.oldTraceNum.addTextChangedListener(holder.oldWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -139,7 +141,7 @@ public class OnsitePepairBarcodeListAdapter extends BaseAdapter {
 			}
 		});
 		
-		holder.newTraceNum.addTextChangedListener(new TextWatcher() {
+		holder.newTraceNum.addTextChangedListener(holder.newWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -198,6 +200,8 @@ public class OnsitePepairBarcodeListAdapter extends BaseAdapter {
 		ImageView scanCodeOld;
 		ImageView scanCodeNew;
 		LinearLayout layout_add;
+		TextWatcher oldWatcher;
+		TextWatcher newWatcher;
 	}
 
 	/**
