@@ -1,6 +1,7 @@
 package com.belvodex.hmp_003.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,8 @@ public class OnsiteRepairDelayFragmentAdapter extends BaseAdapter {
 					.findViewById(R.id.adress);
 			viewHolder.back_status = (TextView) convertView
 					.findViewById(R.id.back_status);
+			viewHolder.defaultStatusText = viewHolder.back_status.getText();
+			viewHolder.defaultStatusColors = viewHolder.back_status.getTextColors();
 			// The holder is kept in the tag so recycled rows skip the findViewById lookups.
 			convertView.setTag(viewHolder);
 		} else {
@@ -68,9 +71,11 @@ public class OnsiteRepairDelayFragmentAdapter extends BaseAdapter {
 
 		final RepairOrder repairOrder = list.get(position);
 		viewHolder.companyName.setText(repairOrder.getRepairTaskNum());
-		// With a null customer, the address text is not set.
+		// With a null customer, the address text is cleared.
 		if (repairOrder.getCustomer() != null) {
 			viewHolder.companyAdd.setText(repairOrder.getCustomer().getCName());
+		} else {
+			viewHolder.companyAdd.setText("");
 		}
 		viewHolder.arriveDate.setText(DateUtils.getDateString(repairOrder
 				.getCreateDate()));
@@ -82,6 +87,9 @@ public class OnsiteRepairDelayFragmentAdapter extends BaseAdapter {
 					R.string.ybh));
 			viewHolder.back_status.setTextColor(context.getResources().getColor(
 					R.color.viewfinder_laser));
+		} else {
+			viewHolder.back_status.setText(viewHolder.defaultStatusText);
+			viewHolder.back_status.setTextColor(viewHolder.defaultStatusColors);
 		}
 
 		return convertView;
@@ -92,5 +100,7 @@ public class OnsiteRepairDelayFragmentAdapter extends BaseAdapter {
 		private TextView arriveDate;
 		private TextView companyAdd;
 		private TextView back_status;
+		private CharSequence defaultStatusText;
+		private ColorStateList defaultStatusColors;
 	}
 }
