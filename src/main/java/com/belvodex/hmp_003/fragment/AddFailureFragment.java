@@ -57,9 +57,19 @@ public class AddFailureFragment extends Hmp003004DefaultBaseFragment implements 
     public AddFailureFragment(int typeFlag){
         this.typeFlag = typeFlag;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("typeFlag", typeFlag);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            typeFlag = savedInstanceState.getInt("typeFlag", typeFlag);
+        }
         setRootView(inflater.inflate(R.layout.fragment_add_failure, container, false));
         initVariable();
         initContentView();
@@ -119,7 +129,7 @@ public class AddFailureFragment extends Hmp003004DefaultBaseFragment implements 
      * 增加一个
      */
     public void addView(final RepairOrderItem repairOrderItem, final int point){
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fieldmaintenance_addview_edit003, null);
+        final View view = LayoutInflater.from(getActivity()).inflate(R.layout.fieldmaintenance_addview_edit003, null);
 
         final TextView faultClassTV = (TextView) view.findViewById(R.id.gzfl_textView);
         final TextView materialNameTV = (TextView) view.findViewById(R.id.mc_editText);
@@ -174,13 +184,13 @@ public class AddFailureFragment extends Hmp003004DefaultBaseFragment implements 
                         intent.putExtra("type", 4);
                         intent.putExtra("AttachmentList", (Serializable)repairOrderItem.getAttachmentList());
                         intent.setClass(getActivity(), RepairMediaAddActivity.class);
-                        startActivityForResult(intent, point);
+                        startActivityForResult(intent, addll1.indexOfChild(view));
                         break;
                     case AddFailureFragment.CHANGE:
                         intent.putExtra("fkId", repairOrderItem.getRepairOrderItemId());
                         intent.putExtra("type", 4);
                         intent.setClass(getActivity(), RepairMediaAddActivity.class);
-                        startActivityForResult(intent, point);
+                        startActivityForResult(intent, addll1.indexOfChild(view));
                         break;
                     case AddFailureFragment.DISPLAY:
                         intent.putExtra("fkId", repairOrderItem.getRepairOrderItemId());
@@ -345,7 +355,7 @@ public class AddFailureFragment extends Hmp003004DefaultBaseFragment implements 
                         }
                     },
                     R.string.cancel, null);
-            return false;
+            return true;
         }
     }
 
@@ -404,21 +414,21 @@ public class AddFailureFragment extends Hmp003004DefaultBaseFragment implements 
             ImageView jt2IV =(ImageView) view.findViewById(R.id.iv_jt2);
 
             materialNameET.setEnabled(false);
-            materialNameET.setBackgroundColor(android.R.color.white);
+            materialNameET.setBackgroundColor(getResources().getColor(android.R.color.white));
             materialNumET.setEnabled(false);
-            materialNumET.setBackgroundColor(android.R.color.white);
+            materialNumET.setBackgroundColor(getResources().getColor(android.R.color.white));
             applyAmountET.setEnabled(false);
-            applyAmountET.setBackgroundColor(android.R.color.white);
+            applyAmountET.setBackgroundColor(getResources().getColor(android.R.color.white));
             planAmountET.setEnabled(false);
-            planAmountET.setBackgroundColor(android.R.color.white);
+            planAmountET.setBackgroundColor(getResources().getColor(android.R.color.white));
             unitET.setEnabled(false);
-            unitET.setBackgroundColor(android.R.color.white);
+            unitET.setBackgroundColor(getResources().getColor(android.R.color.white));
 
             repairTypeTV.setEnabled(false);
-            repairTypeTV.setBackgroundColor(android.R.color.white);
+            repairTypeTV.setBackgroundColor(getResources().getColor(android.R.color.white));
 
             settlementTypeTV.setEnabled(false);
-            settlementTypeTV.setBackgroundColor(android.R.color.white);
+            settlementTypeTV.setBackgroundColor(getResources().getColor(android.R.color.white));
 
             jt1IV.setVisibility(View.GONE);
             jt2IV.setVisibility(View.GONE);
