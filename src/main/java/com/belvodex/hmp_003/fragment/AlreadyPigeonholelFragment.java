@@ -134,6 +134,11 @@ public class AlreadyPigeonholelFragment extends Base003LazyFragment implements S
                     lv.setSelection(0);
                 }
             }else{
+                mSwipeLayout.setRefreshing(false);
+                resultList.clear();
+                if (alreadyPigeonholeAdapter != null) {
+                    alreadyPigeonholeAdapter.notifyDataSetChanged();
+                }
                 setContentEmpty(true);
             }
         }
