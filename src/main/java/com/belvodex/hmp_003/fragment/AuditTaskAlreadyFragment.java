@@ -55,6 +55,7 @@ public class AuditTaskAlreadyFragment extends Base003LazyFragment implements Swi
         audittask_List = (ListView) mContentView.findViewById(R.id.audittask_List);
         this.repairCommonService = new RepairCommonService(context);
         this.resultList = new ArrayList<RepairTask>();
+        this.auditTaskAlreadyAdapter = null;
 
     }
 
@@ -172,7 +173,7 @@ public class AuditTaskAlreadyFragment extends Base003LazyFragment implements Swi
                 // Records the first row's create date under flag 2.
                 // AlreadyTransferApprovalFragment uses flag 1.
                 saveCreateDate(2, detailResult.getResult().get(0).getCreateDate());
-                // The adapter and click listener are created once, on the first non-empty result.
+                // The adapter and click listener are created once per content view, on the first non-empty result.
                 // Later loads refill the shared list and notify the adapter.
                 if (auditTaskAlreadyAdapter == null) {
                     auditTaskAlreadyAdapter = new AuditTaskAlreadyAdapter(context, resultList);
