@@ -33,7 +33,7 @@ public class BaseInfoAndAttachmentFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // initVariable looks up views in rootView, so rootView must be assigned first.
-        rootView = inflater.inflate(R.layout.repair_task_base_ex_show, container);
+        rootView = inflater.inflate(R.layout.repair_task_base_ex_show, container, false);
         initVariable();
         return rootView;
     }
