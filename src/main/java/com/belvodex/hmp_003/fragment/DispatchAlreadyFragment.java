@@ -42,6 +42,9 @@ public class DispatchAlreadyFragment extends Base003LazyFragment implements
 	private List<RepairTask> listRepairTask = new ArrayList<RepairTask>();
 	private boolean isOnPause = false;
 
+	public DispatchAlreadyFragment() {
+	}
+
 	public DispatchAlreadyFragment(Context context) {
 		this.context = context;
 	}
@@ -51,8 +54,8 @@ public class DispatchAlreadyFragment extends Base003LazyFragment implements
 		LayoutInflater li = getActivity().getLayoutInflater();
 		mView = li.inflate(R.layout.dispatchingalready_fragment,
 				(ViewGroup) getActivity().findViewById(R.id.viewpager), false);
-		repairCommonService = new RepairCommonService(context);
 		context = getActivity();
+		repairCommonService = new RepairCommonService(context);
 		audittask_List = (DropDownListView) mView
 				.findViewById(R.id.dispatchingalready_List);
 		audittask_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -96,6 +99,7 @@ public class DispatchAlreadyFragment extends Base003LazyFragment implements
 	public void onResume() {
 		super.onResume();
 		if (isOnPause) {
+			initRefresh();
 			obtainData();
 			isOnPause = false;
 		}
