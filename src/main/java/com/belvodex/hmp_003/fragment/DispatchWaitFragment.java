@@ -45,6 +45,9 @@ public class DispatchWaitFragment extends Base003LazyFragment implements
 	 */
 	private boolean isOnPause = false;
 
+	public DispatchWaitFragment() {
+	}
+
 	public DispatchWaitFragment(Context context) {
 		this.context = context;
 	}
@@ -54,8 +57,8 @@ public class DispatchWaitFragment extends Base003LazyFragment implements
 		LayoutInflater li = getActivity().getLayoutInflater();
 		mView = li.inflate(R.layout.dispatchingwait_fragment,
 				(ViewGroup) getActivity().findViewById(R.id.viewpager), false);
-		repairCommonService = new RepairCommonService(context);
 		context = getActivity();
+		repairCommonService = new RepairCommonService(context);
 		audittask_List = (ListView) mView.findViewById(R.id.audittask_List);
 		audittask_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
