@@ -104,7 +104,7 @@ public class PrecollaralreadyFragment extends Base003LazyFragment implements Swi
 				BaseInputEntity<List<MaterialOrder>> baseInputEntity = (BaseInputEntity<List<MaterialOrder>>) result;
 				// A non-empty result replaces the list contents in place, so the adapter and click
 				// handler keep one reference. An empty result only shows the empty view.
-				if (baseInputEntity.getResult().size() > 0) {
+				if (baseInputEntity.getResult() != null && baseInputEntity.getResult().size() > 0) {
 					orderInfos.clear();
 					orderInfos.addAll(baseInputEntity.getResult());
 					// The create date of the first returned order is stored under key 2; the delay
