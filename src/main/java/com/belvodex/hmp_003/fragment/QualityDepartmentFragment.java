@@ -45,12 +45,12 @@ public class QualityDepartmentFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		 // A reused mView may still sit in an earlier container. Clearing that container's
-		 // children detaches it before it is returned.
+		 // A reused mView may still sit in an earlier container. Removing it from that
+		 // container detaches it before it is returned.
 		 ViewGroup viewGroup = (ViewGroup) mView.getParent();
 
 		   if (viewGroup != null) {
-		      viewGroup.removeAllViewsInLayout();
+		      viewGroup.removeView(mView);
 		    }
 
 		context = getActivity();
