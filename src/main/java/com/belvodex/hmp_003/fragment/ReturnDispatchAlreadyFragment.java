@@ -45,13 +45,15 @@ public class ReturnDispatchAlreadyFragment extends Base003LazyFragment implement
 	public ReturnDispatchAlreadyFragment(Context context){
 		this.context = context;
 	}
+	public ReturnDispatchAlreadyFragment(){
+	}
 	@Override
 	protected void initVariable() {
 		LayoutInflater li = getActivity().getLayoutInflater();
 		mView = li.inflate(R.layout.returndispatchingalready_fragment, (ViewGroup) getActivity().findViewById(R.id.viewpager), false);
-		// The service is built from the constructor's context. This line must stay before the next
+		// The service is built from the constructor's context, or the activity if none was given. This line must stay before the next
 		// one, which switches context to the activity.
-		repairCommonService = new RepairCommonService(context);
+		repairCommonService = new RepairCommonService(context != null ? context : getActivity());
 		context = getActivity();
 
 		//获取控件
