@@ -85,6 +85,7 @@ public class TaskApprovedFragment extends Base003LazyFragment implements SwipeRe
     public void onResume() {
         super.onResume();
         if(isOnPause){
+            initRefresh();
             obtainData();
             isOnPause = false;
         }
@@ -98,8 +99,8 @@ public class TaskApprovedFragment extends Base003LazyFragment implements SwipeRe
 
     @Override
     protected void lazyLoad() {
-        // initRefresh runs before fresh loads from lazyLoad and onRefresh, but not in onResume. A
-        // resume therefore refetches using the current page index.
+        // initRefresh runs before fresh loads from lazyLoad, onRefresh and onResume. A resume
+        // therefore refetches from the first page.
         initRefresh();
         obtainData();}
 
