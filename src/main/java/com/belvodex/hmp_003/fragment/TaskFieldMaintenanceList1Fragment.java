@@ -172,6 +172,8 @@ public class TaskFieldMaintenanceList1Fragment extends Base003LazyFragment imple
                     fieldmaintenanceCreateAdapter.notifyDataSetChanged();
                     allotOrderList.setSelection(0);
                 }
+            } else if (fieldmaintenanceCreateAdapter != null) {
+                fieldmaintenanceCreateAdapter.notifyDataSetChanged();
             }
             // Stops the swipe spinner whether or not rows came back.
             mSwipeLayout.setRefreshing(false);
