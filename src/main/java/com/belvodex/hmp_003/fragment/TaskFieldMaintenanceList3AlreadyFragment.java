@@ -36,6 +36,9 @@ public class TaskFieldMaintenanceList3AlreadyFragment extends Base003LazyFragmen
 	private boolean isOnPause = false;
 	private SwipeRefreshLayout mSwipeLayout;
 
+	public TaskFieldMaintenanceList3AlreadyFragment() {
+	}
+
 	public TaskFieldMaintenanceList3AlreadyFragment(Context context) {
 		this.context = context;
 	}
@@ -43,6 +46,9 @@ public class TaskFieldMaintenanceList3AlreadyFragment extends Base003LazyFragmen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		initVariable();
 		setContentView(mView);
 	}
