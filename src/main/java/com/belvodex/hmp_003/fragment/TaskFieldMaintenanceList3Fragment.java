@@ -36,6 +36,9 @@ public class TaskFieldMaintenanceList3Fragment extends Base003LazyFragment
 	private boolean isOnPause = false;
 	private SwipeRefreshLayout mSwipeLayout;
 
+	public TaskFieldMaintenanceList3Fragment() {
+	}
+
 	public TaskFieldMaintenanceList3Fragment(Context context) {
 		this.context = context;
 	}
@@ -43,6 +46,9 @@ public class TaskFieldMaintenanceList3Fragment extends Base003LazyFragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		initVariable();
 		setContentView(mView);
 	}
