@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,10 +82,11 @@ public class TaskUnhandledFragment extends Base003LazyFragment implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// deletePosition is a single field shared by every delete task. It
-								// must still index the same row when case 2 removes it. A reload
-								// that changes resultList in between would remove a different row.
+								// deleteId is a single field shared by every delete task. Case 2
+								// looks the row up by this id, so a reload that changes resultList
+								// in between does not make it remove a different row.
 								deletePosition = position;
+								deleteId = resultList.get(position).getRepairTaskId();
 								String id = resultList.get(position)
 										.getRepairTaskId();
 								BaseOutEntity baseOutEntity = new BaseOutEntity();
@@ -150,6 +152,7 @@ public class TaskUnhandledFragment extends Base003LazyFragment implements
 	}
 
 	private int deletePosition;
+	private String deleteId;
 
 	private class MyAsyncTask extends LazyFragmentAsyncTask {
 
@@ -212,7 +215,12 @@ public class TaskUnhandledFragment extends Base003LazyFragment implements
 			case 2:
 				// The row is dropped from the same list the adapter shows. The tab count is then
 				// recomputed from it.
-				resultList.remove(deletePosition);
+				for (int i = 0; i < resultList.size(); i++) {
+					if (TextUtils.equals(deleteId, resultList.get(i).getRepairTaskId())) {
+						resultList.remove(i);
+						break;
+					}
+				}
 				adapter.notifyDataSetChanged();
 				Toast.makeText(getActivity(), R.string.delect_success,
 						Toast.LENGTH_SHORT).show();
