@@ -65,8 +65,8 @@ public class UncommittedDispatchFragment extends Base003LazyFragment implements
 		// setContentView.
 		mView = li.inflate(R.layout.uncommitteddispatchingwait_fragment,
 				(ViewGroup) getActivity().findViewById(R.id.viewpager), false);
-		repairCommonService = new RepairCommonService(context);
 		context = getActivity();
+		repairCommonService = new RepairCommonService(context);
 		deleteList = new ArrayList<BaseOutEntity>();
 
 		audittask_List = (ListView) mView.findViewById(R.id.audittask_List);
@@ -109,7 +109,7 @@ public class UncommittedDispatchFragment extends Base003LazyFragment implements
 							}
 						}, R.string.dialog_no, null);
 
-				return false;
+				return true;
 
 			}
 		});
