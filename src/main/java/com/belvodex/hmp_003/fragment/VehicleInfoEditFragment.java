@@ -138,8 +138,9 @@ public class VehicleInfoEditFragment extends Hmp003BaseFragment implements
 
 						if (actionId == EditorInfo.IME_ACTION_DONE) {
 							containerActivity.showWaitLayer();
-							// The action handler reads the field's own text and, unlike the search
-							// button and scan paths, keeps the existing customer object.
+							// The action handler reads the field's own text and, like the search
+							// button and scan paths, starts with a new customer object.
+							customer = new Customer();
 							new VehicleInfoTask(VehicleInfoTask.GET_VEHICLE_INFO)
 									.executeTask(v.getText().toString());
 							handled = true;
@@ -302,7 +303,7 @@ public class VehicleInfoEditFragment extends Hmp003BaseFragment implements
 						customer.setCName(sendto_name);
 						customer.setLinkMan(sendto_contact);
 						customer.setMobile(sendto_telf);
-						Log.i("setCName1", customer.getCName());
+						Log.i("setCName1", String.valueOf(customer.getCName()));
 
 						// The lookup counts as failed only when both MATNR and MAKTX are empty.
 						// Either one alone counts as success.
@@ -441,8 +442,8 @@ public class VehicleInfoEditFragment extends Hmp003BaseFragment implements
 			// setting it.
 			String vehicleCode = data.getStringExtra("barCode");
 			vehiclecode_edit.setText(vehicleCode);
-			containerActivity.showWaitLayer();
 			if (vehiclecode_edit.getText().toString().length() > 0) {
+				containerActivity.showWaitLayer();
 				customer = new Customer();
 				new VehicleInfoTask(VehicleInfoTask.GET_VEHICLE_INFO)
 						.executeTask(vehicleCode);
