@@ -169,7 +169,7 @@ public class RepairCommonService extends com.belvodex.hmp_base_to_003_004.servic
     public BaseInputEntity<APICustomer> getCustomerInfoByVNum(String... params) {
         StringBuffer url = new StringBuffer();
         if (params.length > 0) {
-            url.append("GetCustomerInfoByVNum=" + params[0]);//车牌号
+            url.append("&GetCustomerInfoByVNum=" + params[0]);//车牌号
         }
         return requestHelper.baseGetRequest(MaintainConfig.GET_CUSTOMER_INFO_BY_VNUM, url.toString(),
                 new TypeToken<BaseInputEntity<APICustomer>>() {
