@@ -90,8 +90,8 @@ public class RepairManagerService {
         // two values.
         if (params[0].equals("0")&&params[1].equals("4")){
             // For state 0 at step 4, the list is the first request's items followed by those for
-            // state 2 at steps 11, 10 and 9, in that order. Any exception is printed, and a is
-            // returned as far as it got; a is null if the first request failed.
+            // state 2 at steps 11, 10 and 9, in that order. Any exception is printed and null is
+            // returned, so the caller sees a failed request, not a partial list.
             try{
                 a= requestHelper.baseGetRequest(MaintainConfig.GET_MANAGER_REPAIR_ORDER_LIST, statu,
                         new TypeToken<BaseInputEntity<ArrayList<RepairOrder>>>() {
@@ -130,6 +130,7 @@ public class RepairManagerService {
                 a.getResult().addAll(d.getResult());
             }catch (Exception e){
                 e.printStackTrace();
+                a = null;
             }
 
         }else {
