@@ -15,7 +15,7 @@ public abstract class LongTimeAsyncTask {
 	/**
 	 * Only stored here. run() never reads it, so doInBackground has to poll getIsCancle itself.
 	 */
-	private boolean isCancle = false;
+	private volatile boolean isCancle = false;
 	/**
 	 * A Handler built without a Looper binds to the constructing thread's Looper. Create this
 	 * object on the main thread so the callbacks run there.
