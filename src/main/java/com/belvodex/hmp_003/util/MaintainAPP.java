@@ -42,12 +42,20 @@ public class MaintainAPP extends Hmp003004Application
 		super.onCreate();
 		instance=this;
 	}
+	private ExecutorService uploadExecutorService = null;
 	public  ExecutorService getUploadExecutorService()
 	{
-		// Every call makes a new pool with 3 fixed threads and a 256-slot queue. When the queue is
+		// The pool is made once, or again after a shutdown, with 3 fixed threads and a 256-slot queue. When the queue is
 		// full, the oldest queued task is dropped without notice.
-		ExecutorService executorService = new ThreadPoolExecutor(3, 3, 0, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(256),new ThreadPoolExecutor.DiscardOldestPolicy());
-		
-		return executorService;
+		synchronized (this)
+		{
+			if (uploadExecutorService == null || uploadExecutorService.isShutdown())
+			{
+				uploadExecutorService = new ThreadPoolExecutor(3, 3, 0, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(256),new ThreadPoolExecutor.DiscardOldestPolicy());
+			}
+			ExecutorService executorService = uploadExecutorService;
+
+			return executorService;
+		}
 	}
 }
