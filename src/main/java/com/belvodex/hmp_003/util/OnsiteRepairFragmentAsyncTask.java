@@ -32,7 +32,7 @@ public class OnsiteRepairFragmentAsyncTask extends LazyFragmentAsyncTask {
     private ListView listView;
     private Context context;
     private ArrayList<RepairOrder> repairOrders;
-    private RepairWorkerService requsetService = new RepairWorkerService(context);
+    private RepairWorkerService requsetService;
 
     public OnsiteRepairFragmentAsyncTask(ProgressFragment progressFragment, int taskFlag) {
         super(progressFragment, taskFlag);
@@ -44,6 +44,7 @@ public class OnsiteRepairFragmentAsyncTask extends LazyFragmentAsyncTask {
      */
     public void setParams(Context context, ArrayList<RepairOrder> repairOrders, ListView listView, SwipeRefreshLayout mSwipeLayout) {
         this.context = context;
+        this.requsetService = new RepairWorkerService(context);
         this.repairOrders = repairOrders;
         this.listView = listView;
         this.mSwipeLayout = mSwipeLayout;
