@@ -14,8 +14,8 @@ import com.belvodex.hmp_tools.util.VersionControlHelper;
 public class UserTraceRecord extends BaseOutEntity {
 
 	 /**
-	  * These initializers run once when the single instance is first built, so they keep the first
-	  * user's values. "" + null gives the text "null".
+	  * These initializers run once when the single instance is first built; getInstance refreshes the
+	  * user's name, real name and department on each call. "" + null gives the text "null".
 	  */
 	 private   String Username="" +LoginApplication.getInstance_2().getUserinfo().get_user().getUserName();//用户名
 	 private   String Equipmentid=""+BaseApplication.getInstance().getDeviceId_2();//设备id
@@ -130,6 +130,9 @@ public static UserTraceRecord getInstance(){
 	if(instance ==null){
 		instance=new UserTraceRecord();
 	}
+	instance.Username=""+LoginApplication.getInstance_2().getUserinfo().get_user().getUserName();
+	instance.Realname=""+LoginApplication.getInstance_2().getUserinfo().get_user().getRealName();
+	instance.Orgname=""+LoginApplication.getInstance_2().getUserinfo().get_user().getOrgName();
 	return instance;
 	}
 }
