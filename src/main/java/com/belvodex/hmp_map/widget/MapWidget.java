@@ -144,11 +144,12 @@ public class MapWidget extends LinearLayout {
     }
 
     /**
-     * Back from the location settings, the location is looked for again; other results are not
-     * the widget's.
+     * Back from the location settings with a location source on, the location is looked for
+     * again; other results are not the widget's.
      */
     public void refrshOnActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_LOCATION_SETTINGS && mapFlag == MapFlag.FIND_LOCATION) {
+        if (requestCode == REQUEST_LOCATION_SETTINGS && mapFlag == MapFlag.FIND_LOCATION
+                && locationSourceOn(getContext())) {
             findLocation();
         }
     }
