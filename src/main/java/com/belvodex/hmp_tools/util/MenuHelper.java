@@ -14,6 +14,7 @@ import com.belvodex.hmp_003.R;
 import com.belvodex.hmp_tools.entity.MenuItem;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -27,8 +28,16 @@ import java.util.List;
 public class MenuHelper {
 
     public static <T> T readRaw(Context context, int rawId, Type type) {
-        return new Gson().fromJson(new InputStreamReader(context.getResources().openRawResource(rawId),
-                Charset.forName("UTF-8")), type);
+        InputStreamReader reader = new InputStreamReader(context.getResources().openRawResource(rawId),
+                Charset.forName("UTF-8"));
+        try {
+            return new Gson().fromJson(reader, type);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static void showMenu(final Activity activity, ListView listView, final List<MenuItem> menu) {
