@@ -82,6 +82,9 @@ public class LazyListFragment extends LazyFragment implements SwipeRefreshLayout
         swipeLayout.setEnabled(refreshable);
         swipeLayout.setOnRefreshListener(this);
         listView = (ListView) contentView.findViewById(R.id.lazy_listview);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
