@@ -2,6 +2,7 @@ package com.belvodex.hmp_003;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,6 +20,8 @@ import com.belvodex.hmp_003.activity.FieldMaintenanceInfoActivity;
 import com.belvodex.hmp_003.fragment.FieldMaintenanceCreateFragment;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairOrder;
+import com.belvodex.hmp_base_to_003_004.entitry.RepairOrderItem;
+import com.belvodex.hmp_multimediatool.vo.Attachment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -111,6 +114,25 @@ public class FaultPartsTest extends AppTestBase {
         flush();
         assertEquals(1, order("515").getAsJsonArray("ItemList").size());
         assertEquals("液压油管", order("515").getAsJsonArray("ItemList").get(0).getAsJsonObject().get("MaterialName").getAsString());
+    }
+
+    @Test
+    public void anAttachmentReachesItsRowAfterAnEarlierRowIsDeleted() {
+        new RepairCommonService(RuntimeEnvironment.getApplication()).getFaultItemListInService("");
+        FieldMaintenanceInfoActivity apply = openApply("515");
+        addFaultPart(apply, "液压油管");
+        LinearLayout rows = (LinearLayout) apply.findViewById(R.id.addll1);
+        rows.getChildAt(0).findViewById(R.id.ll1).performLongClick();
+        confirm();
+        flush();
+        rows.getChildAt(0).findViewById(R.id.widget_attachment).performClick();
+        java.util.ArrayList<Attachment> files = new java.util.ArrayList<>();
+        files.add(new Attachment());
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), 200,
+                new Intent().putExtra("IsAttachment", 1).putExtra("FailureList", files));
+        RepairOrderItem part = (RepairOrderItem) rows.getChildAt(0).getTag();
+        assertEquals("液压油管", part.getMaterialName());
+        assertEquals(1, part.getAttachmentList().size());
     }
 
     @Test
