@@ -178,6 +178,24 @@ public class RecordSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aResetSearchNoLongerFiltersByTheRepairType() {
+        signIn("fengongsi");
+        MaintainRecordSearchActivity search = Robolectric.buildActivity(MaintainRecordSearchActivity.class).setup().get();
+        flush();
+        touch(search, R.id.et_wxlx);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(search).clickMenuItem(R.id.action_confirm);
+        assertTrue(params(search).getRepairType() != null);
+        shadowOf(search).clickMenuItem(R.id.action_reset);
+        shadowOf(search).clickMenuItem(R.id.action_confirm);
+        assertEquals(null, params(search).getRepairType());
+    }
+
+    private static RepairOrderReportParams params(Activity search) {
+        return (RepairOrderReportParams) shadowOf(search).getNextStartedActivity().getSerializableExtra("params");
+    }
+
+    @Test
     public void searchByAChineseCustomerNameListsItsOrders() {
         signIn("jingli");
         RepairOrderReportParams params = new RepairOrderReportParams();
