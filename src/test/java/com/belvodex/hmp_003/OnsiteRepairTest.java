@@ -246,6 +246,34 @@ public class OnsiteRepairTest extends AppTestBase {
     }
 
     @Test
+    public void theVehicleCodeTypedAfterALookupIsSent() {
+        OnsiteRepairApplyActivity apply = openApply();
+        ((EditText) apply.findViewById(R.id.vehiclecode_edit)).setText("CPCD30A1001");
+        apply.findViewById(R.id.search_vehicle_btn).performClick();
+        flush();
+        ((EditText) apply.findViewById(R.id.vehiclecode_edit)).setText("CPD15B2002");
+        apply.findViewById(R.id.title_right_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        JsonObject draft = backend.store.all("onsiteDrafts").get(0).getAsJsonObject();
+        assertEquals("CPD15B2002", draft.getAsJsonObject("RepairVehicle").get("VehicleNum").getAsString());
+    }
+
+    @Test
+    public void aClearedPriceIsSavedAsZero() {
+        new RepairCommonService(RuntimeEnvironment.getApplication()).getFaultItemListInService("");
+        OnsiteRepairApplyActivity apply = openApply();
+        ((EditText) apply.findViewById(R.id.vehiclecode_edit)).setText("CPD15B2002");
+        addFaultPart(apply, "油缸密封件");
+        ((EditText) ((LinearLayout) apply.findViewById(R.id.addll1)).getChildAt(0).findViewById(R.id.danjia_editText)).setText("");
+        apply.findViewById(R.id.title_right_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        JsonObject item = backend.store.all("onsiteDrafts").get(0).getAsJsonObject().getAsJsonArray("ItemList").get(0).getAsJsonObject();
+        assertEquals(0, item.get("Price").getAsDouble(), 0);
+    }
+
+    @Test
     public void anOnSiteOrderNeedsTheVehicleAndHoursWithOneDecimal() {
         OnsiteRepairApplyActivity apply = openApply();
         apply.findViewById(R.id.title_right_button).performClick();
@@ -312,6 +340,19 @@ public class OnsiteRepairTest extends AppTestBase {
         assertEquals("2", item.get("UsedQuantity").getAsString());
         assertEquals("1", item.get("RepairType").getAsString());
         assertTrue(delay.isFinishing());
+    }
+
+    @Test
+    public void theHoursTypedAfterAVehicleLookupAreSent() {
+        OnsiteRepairDelayActivity delay = openDelay("520");
+        delay.findViewById(R.id.search_vehicle_btn).performClick();
+        flush();
+        assertEquals("1500", text(delay, R.id.used_hours));
+        ((EditText) delay.findViewById(R.id.used_hours)).setText("1600");
+        delay.findViewById(R.id.field_confirmbtn).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flush();
+        assertEquals("1600", order("520").getAsJsonObject("RepairVehicle").get("UsedHour").getAsString());
     }
 
     @Test
