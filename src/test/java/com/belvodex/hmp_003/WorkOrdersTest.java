@@ -86,6 +86,22 @@ public class WorkOrdersTest extends AppTestBase {
     }
 
     @Test
+    public void aRefreshWithNoOrdersLeftEmptiesThePendingList() {
+        signIn("jingli");
+        TaskFieldMaintenanceList1Activity list = Robolectric.buildActivity(TaskFieldMaintenanceList1Activity.class).setup().get();
+        flush();
+        ListView pending = pending(list);
+        backend.store.all("orders").forEach(o -> o.getAsJsonObject().remove("Auditor"));
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskFieldMaintenanceList1Fragment) {
+                ((TaskFieldMaintenanceList1Fragment) f).onRefresh();
+            }
+        }
+        flush();
+        assertEquals(0, pending.getCount());
+    }
+
+    @Test
     public void approveAnAppliedOrder() {
         TaskFieldMaintenanceActivity audit = openAudit("510");
         assertEquals("1200", ((TextView) audit.findViewById(R.id.usedtime_edit)).getText().toString());
@@ -124,6 +140,16 @@ public class WorkOrdersTest extends AppTestBase {
         flush();
         assertEquals("请选择维修类型", ShadowToast.getTextOfLatestToast());
         assertEquals("0", step("510", "4"));
+    }
+
+    @Test
+    public void aPartWithoutUnitPriceIsSaved() {
+        TaskFieldMaintenanceActivity audit = openAudit("510");
+        LinearLayout rows = (LinearLayout) audit.findViewById(R.id.addll1);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.danjia_editText)).setText("");
+        audit.findViewById(R.id.field_save).performClick();
+        flush();
+        assertEquals(0, order("510").getAsJsonArray("ItemList").get(0).getAsJsonObject().get("Price").getAsDouble(), 0);
     }
 
     @Test
