@@ -16,6 +16,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -36,6 +37,7 @@ import com.belvodex.hmp_003.fragment.ReturnDispatchAlreadyFragment;
 import com.belvodex.hmp_003.fragment.UncommittedDispatchFragment;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_base_to_003_004.entitry.RepairTask;
+import com.belvodex.hmp_tools.view.DropDownListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,6 +281,29 @@ public class DispatchTest extends AppTestBase {
         SeeDispatchInfoAlreadyActivity done = openRow(dispatching, dispatched, 0, SeeDispatchInfoAlreadyActivity.class);
         assertEquals("钱女士", text(done, R.id.add_newtask_lxr));
         assertEquals("张师傅", text(done, R.id.detail_type_textView));
+    }
+
+    @Test
+    public void theListsComeBackAfterTheScreenIsRecreated() {
+        signIn("paigong");
+        ActivityController<DispatchingActivity> screen = Robolectric.buildActivity(DispatchingActivity.class).setup();
+        flush();
+        screen.recreate();
+        flush();
+        assertEquals("WX0033", taskNum(list(screen.get(), 3, DispatchAlreadyFragment.class, R.id.dispatchingalready_List), 0));
+    }
+
+    @Test
+    public void dispatchedTasksAreNotRepeatedAfterPagingDownAndComingBack() {
+        signIn("paigong");
+        ActivityController<DispatchingActivity> screen = Robolectric.buildActivity(DispatchingActivity.class).setup();
+        flush();
+        ListView dispatched = list(screen.get(), 3, DispatchAlreadyFragment.class, R.id.dispatchingalready_List);
+        ((DropDownListView) dispatched).onScrollStateChanged(dispatched, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        flush();
+        screen.pause().stop().restart().start().resume();
+        flush();
+        assertEquals(1, dispatched.getAdapter().getCount());
     }
 
     @Test
