@@ -227,6 +227,7 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 		Intent intent = null;
 		switch (v.getId()) {
 			case R.id.fm_taskinfo_ll:
+				if (repairOrder == null) break;
 				intent = new Intent();
 				intent.putExtra("RepairTaskId", repairOrder.getRepairTaskId());
 				intent.setClass(this, TaskDetailChangeActivity.class);
@@ -278,6 +279,7 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 			});
 			break;//添加索赔配件
 		case R.id.widget_attachment:
+			if (repairOrder == null) break;
 			intent = new Intent();
 			intent.putExtra("fkId", repairOrder.getRepairOrderId());
 			intent.putExtra("AttachmentList", (Serializable) repairOrder.getAttachmentList());
@@ -346,6 +348,7 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 				saveOrSubmit("0");
 				break;
 				case R.id.bt_close_wxd:
+					if (repairOrder == null) break;
 					// The order id, the current user name and handle type 4 are sent as they stand
 					// to close the repair order.
 					final HandleTransferRepairOrderByIdParams params = new HandleTransferRepairOrderByIdParams(repairOrder.getRepairOrderId(), LoginApplication.getInstance_2().getUserinfo().get_user().getUserName() , 4);
@@ -514,12 +517,12 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 		repairOrderItem.setApplyAmount(apply_edit.getText().toString()); 	
 		repairOrderItem.setPlanAmount(plan_edit.getText().toString());
 		repairOrderItem.setUnit(unit_edit.getText().toString());
-		repairOrderItem.setPrice(Double.parseDouble(Price.getText().toString()));
+		repairOrderItem.setPrice("".equals(Price.getText().toString()) ? 0 : Double.parseDouble(Price.getText().toString()));
 		return true;
 	}
 	
 	public void addView(final RepairOrderItem repairOrderItem,final int point){
-		View view = LayoutInflater.from(this).inflate(R.layout.tfm_activity_addview_edit, null);
+		final View view = LayoutInflater.from(this).inflate(R.layout.tfm_activity_addview_edit, null);
 		TextView textView1=(TextView) view.findViewById(R.id.gzfl_textView);//故障分类
 	    final EditText textView2 =(EditText) view.findViewById(R.id.mc_textView);   //物料／服务品名称
 	    final EditText textViewPrice = (EditText) view.findViewById(R.id.danjia_editText);//价格
@@ -576,7 +579,7 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 				}
 				// This records which row opened the attachment screen. The result for request
 				// 10003 finds that row again with addll1.getChildAt(index).
-				index = point;
+				index = addll1.indexOfChild(view);
 				// The item id is passed as fkId only when it is non-empty and longer than two
 				// characters. Otherwise the attachment screen opens without an fkId.
 				if(!TTStringUtil.isNullorEmpty(repairOrderItem.getRepairOrderItemId()) && repairOrderItem.getRepairOrderItemId().length() > 2){
@@ -763,16 +766,18 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 		protected void onPostExecute(BaseInputEntity<RefuseRepairOrderById> result) {
 			super.onPostExecute(result);
 			BaseInputEntity<RefuseRepairOrderById> list = result;
-			if (list != null) {
+			if (list != null && list.getResult() != null) {
 				// auditRepairOrderVo is created only when the load returns a result. Until then,
 				// save, submit, reject and adding items all do nothing.
 				auditRepairOrderVo = new AuditRepairOrderVo();
 				repairOrder = list.getResult();
+				if (repairOrder.getRepairVehicle() != null) {
 				vehicleCodeEditText.setText(repairOrder.getRepairVehicle().getVehicleNum());
 				vehicleMatnrTextView.setText(repairOrder.getRepairVehicle().getVehicleType());
 				vehicleMaktxTextView.setText(repairOrder.getRepairVehicle().getVehcileDescription());
 				purchaseDate.setText(DateUtils.getDateString(repairOrder.getRepairVehicle().getBuyDate()));
 				usedTimeEditText.setText(repairOrder.getRepairVehicle().getUsedHour());
+				}
 				auditRepairOrderVo.setId(repairOrder.getRepairOrderId());
 				timeFeeEdit.setText(repairOrder.getTimeFee());
 				gzms.setFlagType(repairOrder.getIsAttachment());
