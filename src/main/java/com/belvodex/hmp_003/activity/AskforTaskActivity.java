@@ -139,7 +139,7 @@ public class AskforTaskActivity extends BaseActivityEx implements View.OnClickLi
 
 	private void initVehicle() {
 		vehicleInfoEditFragment = (VehicleInfoEditFragment) new VehicleInfoEditFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoEditFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoEditFragment).commit();
 	}
 
 	private void iniData() {

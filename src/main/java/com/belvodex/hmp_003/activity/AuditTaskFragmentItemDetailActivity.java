@@ -118,7 +118,7 @@ public class AuditTaskFragmentItemDetailActivity extends BaseActivityEx implemen
 
 	private void initVehicle() {
 		vehicleInfoDisplayFragment = new VehicleInfoDisplayFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoDisplayFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoDisplayFragment).commit();
 	}
 
 	/**
@@ -261,8 +261,9 @@ public class AuditTaskFragmentItemDetailActivity extends BaseActivityEx implemen
 						add_newtask_lxr.setText(list.getResult().getCustomer().getLinkMan());
 						add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile());
 						serviceDateTV.setText(list.getResult().getPlanDate());
-						// isAttachment must be an integer string, or parseInt throws.
-						head_attachment.setFlagType(Integer.parseInt(list.getResult().getIsAttachment()));
+						// IsAttachment counts as 0 when null or empty.
+						String isAttachmentFlag = list.getResult().getIsAttachment();
+						head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
 						mapWidget.initView(MapWidget.MapFlag.VIEW_LOCATION, list.getResult().getCustomer());
 						faileInfoList = new ArrayList<Attachment>();
 

@@ -55,7 +55,7 @@ public class MaintainRecordSearchListActivity extends Hlmip003BaseActivity {
 				startActivity(intent);
 			}
 		});
-		transaction.add(R.id.container, listFragment);
+		transaction.replace(R.id.container, listFragment);
 		transaction.commit();
 		//初始化下拉框
 		initActionBarSp(R.array.maintenance_state, params.getStatePosition(), new HlmipBaseActivity.ICallBack() {

@@ -154,7 +154,7 @@ public class MaintenanceDispatchDetailActivity extends Hlmip003BaseActivity impl
     private  void initVehicle(){
         // Kept in a field so setData2View can later pass it the vehicle from the loaded detail.
         vehicleInfoDisplayDispatchFragment = new VehicleInfoDisplayDispatchFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,vehicleInfoDisplayDispatchFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container,vehicleInfoDisplayDispatchFragment).commit();
     }
 
 

@@ -63,6 +63,6 @@ public class MaintenanceDispatchListActivity extends HlmipBaseActivity {
                 startActivity(intent);
             }
         },true);
-        getSupportFragmentManager().beginTransaction().add(R.id.container,lf).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,lf).commit();
     }
 }

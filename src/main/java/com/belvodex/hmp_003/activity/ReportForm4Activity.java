@@ -53,7 +53,7 @@ public class ReportForm4Activity extends Hlmip003BaseActivity {
       }
     });
     getSupportFragmentManager().beginTransaction()
-        .add(R.id.container, barChartFragment).commit();
+        .replace(R.id.container, barChartFragment).commit();
     new ReportFrom4AsyncTask().executeTask(reportEntitry);
   }
 

@@ -43,7 +43,7 @@ public class ReportFormsActivity extends FragmentActivity implements RadioGroup.
         reportEntitry.setFromTime(format.format(calendar.getTime()));
 
         barChartFragment = new BarChartFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.chart_container, barChartFragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.chart_container, barChartFragment).commitNow();
         RadioGroup reports = (RadioGroup) findViewById(R.id.report_group);
         reports.setOnCheckedChangeListener(this);
         reports.check(R.id.report1);

@@ -70,7 +70,7 @@ public class SeeDispathingAlreadyActivity extends BaseActivityEx implements View
 	/** 初始化车辆信息 */
 	private void initVehicle() {
 		vehicleInfoDisplayFragment = new VehicleInfoDisplayFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, vehicleInfoDisplayFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoDisplayFragment).commit();
 	}
 	
 	/** 初始化故障信息 */
@@ -78,7 +78,7 @@ public class SeeDispathingAlreadyActivity extends BaseActivityEx implements View
 		// The mode argument differs from the editable screen, and isOnlyDisplay is applied after
 		// the data is set.
 		addFailureFragment = new AddFailureFragment(3);
-		getSupportFragmentManager().beginTransaction().add(R.id.container_failure, addFailureFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container_failure, addFailureFragment).commit();
 	}
 	
 	private void initData() {
@@ -129,8 +129,9 @@ public class SeeDispathingAlreadyActivity extends BaseActivityEx implements View
 						serviceDateTV.setText(list.getResult().getPlanDate());
 						mapWidget.initViewLocationView(list.getResult().getCustomer());
 						add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile());
-						// IsAttachment must be a numeric string, or parseInt throws.
-						head_attachment.setFlagType(Integer.parseInt(list.getResult().getIsAttachment()));
+						// IsAttachment counts as 0 when null or empty.
+						String isAttachmentFlag = list.getResult().getIsAttachment();
+						head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
 						// The list is only ever set empty here. Before a successful load it is
 						// null, and onClick passes it on in that state.
 						faileInfoList = new ArrayList<Attachment>();

@@ -82,7 +82,7 @@ public class SeeTaskInfoAlreadyActivity extends BaseActivityEx implements
 		vehicleInfoDisplayFragment = new VehicleInfoDisplayFragment();
 		getSupportFragmentManager()
 				.beginTransaction()
-				.add(R.id.container,vehicleInfoDisplayFragment).commit();
+				.replace(R.id.container,vehicleInfoDisplayFragment).commit();
 	}
 	private void initData() {
 		showWaitLayer();
@@ -149,9 +149,9 @@ public class SeeTaskInfoAlreadyActivity extends BaseActivityEx implements
 						mapWidget.initView(MapWidget.MapFlag.VIEW_LOCATION,list.getResult().getCustomer());
 						add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile()); // 联系电话
 						serviceDateTV.setText(list.getResult().getPlanDate());
-						// IsAttachment arrives as a string. A null or non-numeric value makes
-						// parseInt throw NumberFormatException.
-						head_attachment.setFlagType(Integer.parseInt(list.getResult().getIsAttachment()));
+						// IsAttachment counts as 0 when null or empty.
+						String isAttachmentFlag = list.getResult().getIsAttachment();
+						head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
 						faileInfoList = new ArrayList<Attachment>();
 						detail_type_textView.setText(list.getResult().getAuditorName());
 						vehicleInfoDisplayFragment.initView(list.getResult().getRepairVehicle(),list.getResult().getTimeFee());
