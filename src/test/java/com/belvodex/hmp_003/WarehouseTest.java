@@ -177,6 +177,15 @@ public class WarehouseTest extends AppTestBase {
     }
 
     @Test
+    public void anIssueWithBlankPricesIsSent() {
+        PrecollarInfoActivity info = openIssue("531");
+        info.findViewById(R.id.field_confirmbtn).performClick();
+        confirm();
+        flush();
+        assertEquals(string(R.string.creat_apply_order_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void viewIssuedAndReceivedMaterialOrders() {
         signIn("kuguan");
         PrecollarActivity keeper = Robolectric.buildActivity(PrecollarActivity.class).setup().get();
