@@ -125,6 +125,15 @@ public class RepairFundTest extends AppTestBase {
     }
 
     @Test
+    public void theUnpaidAmountOfAPaymentInCentsIsExact() {
+        signIn("jingli");
+        RepairFundWaitActivity fund = openFund702();
+        addLine(fund, "0.07", R.id.fund_method_acceptance, "CD0004");
+        assertEquals("300.07", text(fund, R.id.alreadyFundTV));
+        assertEquals("599.93", text(fund, R.id.unPayFundTV));
+    }
+
+    @Test
     public void aLongPressDeletesAPaymentLine() {
         signIn("jingli");
         RepairFundWaitActivity fund = openFund702();
