@@ -13,6 +13,7 @@ import com.belvodex.hmp_003.vo.repairfund.RepairFundDetailMoreItem;
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.belvodex.hmp_tools.util.requestTask.CustomAsyncTask;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,10 +78,11 @@ public class RepairFundAlreadyActivity extends Hlmip003BaseActivity {
 		totalFundTV.setText(data.getTotalFund());
 		alreadyTV.setText(data.getAlreadyFund());
 
-		// Unpaid amount is total minus paid, shown through Double.toString: "1000" and "250" give
-		// "750.0". A null or non-numeric amount string makes parseDouble throw.
-		unPayTV.setText(Double.parseDouble(data.getTotalFund())
-				- Double.parseDouble(data.getAlreadyFund()) + "");
+		// Unpaid amount is total minus paid, exact in decimals: "1000" and "250" give "750.0".
+		// A null or non-numeric amount string makes parseDouble throw.
+		unPayTV.setText(BigDecimal.valueOf(Double.parseDouble(data.getTotalFund()))
+				.subtract(BigDecimal.valueOf(Double.parseDouble(data.getAlreadyFund())))
+				.toPlainString());
 
 		// The adapter is built once; later loads only notify it of changes.
 		if (adapter == null) {

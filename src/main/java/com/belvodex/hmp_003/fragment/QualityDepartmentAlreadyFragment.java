@@ -45,12 +45,12 @@ public class QualityDepartmentAlreadyFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		 // mView is reused across onCreateView calls. If a previous container still holds it, that
-		 // container's children are cleared before mView is returned again.
+		 // mView is reused across onCreateView calls. If a previous container still holds it, it is
+		 // removed from that container before it is returned again.
 		 ViewGroup viewGroup = (ViewGroup) mView.getParent();
 
 		   if (viewGroup != null) {
-		      viewGroup.removeAllViewsInLayout();
+		      viewGroup.removeView(mView);
 		    }
 
 		context = getActivity();

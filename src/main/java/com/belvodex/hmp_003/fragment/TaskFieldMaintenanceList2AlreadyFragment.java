@@ -45,11 +45,10 @@ public class TaskFieldMaintenanceList2AlreadyFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The cached view may still sit in a previous container. It must be detached before being
-		// returned, or adding it again throws. This removes every child of that container, not
-		// just mView.
+		// returned, or adding it again throws.
 		ViewGroup parent = (ViewGroup) mView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mView);
 		}
 
 		context = getActivity();

@@ -44,11 +44,10 @@ public class TaskFieldMaintenanceList2Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // mView is built once in onCreate and reused. If an earlier container still holds it, it
-        // must be detached before returning, or adding it again throws. removeAllViewsInLayout
-        // clears every child of that container.
+        // must be detached before returning, or adding it again throws.
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
 
         context = getActivity();
