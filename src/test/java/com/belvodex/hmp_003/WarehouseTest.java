@@ -127,7 +127,7 @@ public class WarehouseTest extends AppTestBase {
         assertEquals("待发料(1)", text(keeper, R.id.noapproval));
 
         PrecollarInfoActivity info = open(keeper, toIssue, 0, PrecollarInfoActivity.class);
-        assertEquals("张师傅", text(info, R.id.customer));
+        assertEquals("北京顺达物流", text(info, R.id.customer));
         View seals = row(info, R.id.pi_addll1, 0);
         View starter = row(info, R.id.pi_addll1, 1);
         // the issue quantity starts at what is left: plan less out
@@ -174,6 +174,15 @@ public class WarehouseTest extends AppTestBase {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(count, backend.store.all("materialOrders").size());
         assertEquals("0", item("531", "841").get("OutStorageQuantity").getAsString());
+    }
+
+    @Test
+    public void anIssueWithBlankPricesIsSent() {
+        PrecollarInfoActivity info = openIssue("531");
+        info.findViewById(R.id.field_confirmbtn).performClick();
+        confirm();
+        flush();
+        assertEquals(string(R.string.creat_apply_order_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
