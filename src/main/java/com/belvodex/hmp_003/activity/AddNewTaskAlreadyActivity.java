@@ -73,21 +73,21 @@ public class AddNewTaskAlreadyActivity extends BaseActivityEx implements View.On
         this.task_lxrmxzk.setOnClickListener(new View.OnClickListener() {
             // A value of 1 means the next tap shows the section. Visibility 0 is VISIBLE and 8 is
             // GONE, and the value flips on each tap.
-            int expanded = 1;
+            int collapsed = 1;
 
             @Override
             public void onClick(View v) {
-                if (this.expanded == 1) {
+                if (this.collapsed == 1) {
                     AddNewTaskAlreadyActivity.this.taskf_lxrmxll.setVisibility(0);
                     AddNewTaskAlreadyActivity.this.task_lxrmxzk_img.setImageDrawable(AddNewTaskAlreadyActivity.this.getResources().getDrawable(R.drawable.sp_click1));
                     AddNewTaskAlreadyActivity.this.task_lxrmxzk_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    this.expanded = 0;
+                    this.collapsed = 0;
                     return;
                 }
                 AddNewTaskAlreadyActivity.this.taskf_lxrmxll.setVisibility(8);
                 AddNewTaskAlreadyActivity.this.task_lxrmxzk_img.setImageDrawable(AddNewTaskAlreadyActivity.this.getResources().getDrawable(R.drawable.sp_click2));
                 AddNewTaskAlreadyActivity.this.task_lxrmxzk_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                this.expanded = 1;
+                this.collapsed = 1;
             }
         });
         this.chooseWorkers = (MyGridView) findViewById(R.id.choose_workers);
