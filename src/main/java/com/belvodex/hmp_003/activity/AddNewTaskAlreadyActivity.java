@@ -135,7 +135,7 @@ public class AddNewTaskAlreadyActivity extends BaseActivityEx implements View.On
                 for (int i = 0; i < AddNewTaskAlreadyActivity.this.workers.size(); i++) {
                     if (AddNewTaskAlreadyActivity.this.chooseWorkerAdapter.getItemId(i) == position) {
                         AddNewTaskAlreadyActivity.this.chooseWorkerAdapter.getIsSelected().put(i, true);
-                        Log.e("tag", "select------>" + ((Worker) AddNewTaskAlreadyActivity.this.workers.get(i)).getRealName());
+                        Log.e("tag", "select------>" + AddNewTaskAlreadyActivity.this.workers.get(i).getRealName());
                     } else {
                         AddNewTaskAlreadyActivity.this.chooseWorkerAdapter.getIsSelected().put(i, false);
                     }

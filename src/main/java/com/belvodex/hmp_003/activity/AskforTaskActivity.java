@@ -138,7 +138,7 @@ public class AskforTaskActivity extends BaseActivityEx implements View.OnClickLi
 	}
 
 	private void initVehicle() {
-		vehicleInfoEditFragment = (VehicleInfoEditFragment) new VehicleInfoEditFragment();
+		vehicleInfoEditFragment = new VehicleInfoEditFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, vehicleInfoEditFragment).commit();
 	}
 

@@ -76,7 +76,7 @@ public class DispatchingActivity extends BaseActivityEx {
 		fragmentList = new ArrayList<Fragment>();
 
 		// 获取屏幕宽度、并将width值等分为4个
-		WindowManager wm = (WindowManager) this.getWindowManager();
+		WindowManager wm = this.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		// Each tab gets a quarter of the screen width. For example, 1080 px gives a 270 px
 		// indicator and an offset of 270.

@@ -72,7 +72,7 @@ public class FieldMaintenanceActivity extends BaseActivityEx {
 		fragmentList = new ArrayList<Fragment>();
 
 		// 获取屏幕宽度、并将width值等分为4个
-		WindowManager wm = (WindowManager) this.getWindowManager();
+		WindowManager wm = this.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		// The indicator is one quarter of the screen width. For example, a 720 px display gives
 		// 180 px.

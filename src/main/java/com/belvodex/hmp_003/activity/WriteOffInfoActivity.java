@@ -410,14 +410,14 @@ public class WriteOffInfoActivity extends BaseActivityEx implements View.OnClick
 				if ("1".equals(result.getTag())) {
 					switch (taskFlag) {
 						case 1:
-							wareHouseRepairOrderById = (WareHouseRepairOrderById) ((BaseInputEntity<WareHouseRepairOrderById>) o).getResult();
+							wareHouseRepairOrderById = ((BaseInputEntity<WareHouseRepairOrderById>) o).getResult();
 							repairTaskNum.setText(wareHouseRepairOrderById.getRepairTaskNum());
 							customer.setText(wareHouseRepairOrderById.getCustomer().getCName());
 							data.setText(wareHouseRepairOrderById.getCreateDate());
 							// addView appends, so running task 1 again would duplicate the rows
 							// and the ets entries.
 							for (int i = 0; i < wareHouseRepairOrderById.getItemList().size(); i++) {
-								addView((WareRepairOrderItem) wareHouseRepairOrderById.getItemList().get(i));
+								addView(wareHouseRepairOrderById.getItemList().get(i));
 							}
 							break;
 						case 2:

@@ -206,7 +206,7 @@ public class WriteOffInfoAlreadyActivity extends BaseActivityEx {
 				if ("1".equals(result.getTag())) {
 					switch (taskFlag) {
 					case 1:
-						wareHouseRepairOrderById = (WareHouseRepairOrderById) ((BaseInputEntity<WareHouseRepairOrderById>) o)
+						wareHouseRepairOrderById = ((BaseInputEntity<WareHouseRepairOrderById>) o)
 								.getResult();
 						repairTaskNum.setText(wareHouseRepairOrderById
 								.getRepairTaskNum());
@@ -217,7 +217,7 @@ public class WriteOffInfoAlreadyActivity extends BaseActivityEx {
 						// Rows are appended, so a second load would duplicate them.
 						for (int i = 0; i < wareHouseRepairOrderById
 								.getItemList().size(); i++) {
-							addView((WareRepairOrderItem) wareHouseRepairOrderById.getItemList()
+							addView(wareHouseRepairOrderById.getItemList()
 									.get(i));
 						}
 						break;

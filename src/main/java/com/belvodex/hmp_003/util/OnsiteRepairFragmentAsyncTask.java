@@ -73,13 +73,13 @@ public class OnsiteRepairFragmentAsyncTask extends LazyFragmentAsyncTask {
                 switch (taskFlag) {
                     case 0:
                         ((Base003LazyFragment) progressFragment).saveCreateDate(0, detailResult.getResult().get(0).getCreateDate());
-                        technicalSupportAdapter = new OnsiteRepairDelayFragmentAdapter(context, (ArrayList<RepairOrder>) repairOrders);
+                        technicalSupportAdapter = new OnsiteRepairDelayFragmentAdapter(context, repairOrders);
                         listView.setOnItemClickListener(new LVOnitemClick(OnsiteRepairDelayActivity.class));
                         ((Base003LazyFragment) progressFragment).setCountOnTheTab(R.id.noapproval, "待完成", repairOrders.size());
                         break;
                     case 1:
                         ((Base003LazyFragment) progressFragment).saveCreateDate(1, detailResult.getResult().get(0).getCreateDate());
-                        technicalSupportAdapter = new OnsiteRepairAlreadyFragmentAdapter(context, (ArrayList<RepairOrder>) repairOrders);
+                        technicalSupportAdapter = new OnsiteRepairAlreadyFragmentAdapter(context, repairOrders);
                         listView.setOnItemClickListener(new LVOnitemClick(OnsiteRepairAlreadyActivity.class));
                         break;
                 }
