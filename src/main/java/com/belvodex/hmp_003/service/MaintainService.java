@@ -161,7 +161,6 @@ public class MaintainService extends BaseHttpService {
 	 */
 	public <T> BaseInputEntity<String> maintainOutEntityRequst(T outEntity, String url) {
 		// Plain delegate to maintainRequest; url is used as the method path.
-		BaseInputEntity<String> maintainResult = maintainRequest(outEntity, url);
-		return maintainResult;
+		return maintainRequest(outEntity, url);
 	}
 }

@@ -53,9 +53,7 @@ public class MaintainAPP extends Hmp003004Application
 			{
 				uploadExecutorService = new ThreadPoolExecutor(3, 3, 0, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(256),new ThreadPoolExecutor.DiscardOldestPolicy());
 			}
-			ExecutorService executorService = uploadExecutorService;
-
-			return executorService;
+			return uploadExecutorService;
 		}
 	}
 }

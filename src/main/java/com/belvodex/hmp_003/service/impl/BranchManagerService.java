@@ -40,10 +40,9 @@ public class BranchManagerService {
 		}
 		// Unchecked cast. The TypeToken must match the declared return type, or the elements only
 		// fail when used.
-		BaseInputEntity<List<RepairOrder>> result = (BaseInputEntity<List<RepairOrder>>) requestHelper.baseGetRequest(MaintainConfig.GET_BRANCHREPAIR_ORDER_LIST, url,
+		return (BaseInputEntity<List<RepairOrder>>) requestHelper.baseGetRequest(MaintainConfig.GET_BRANCHREPAIR_ORDER_LIST, url,
 				new TypeToken<BaseInputEntity<List<RepairOrder>>>() {
 				}.getType());
-		return result;
 	}
 
 	/**
@@ -52,18 +51,16 @@ public class BranchManagerService {
 	public BaseInputEntity<RepairOrderInfoById> getBranchRepairOrderById(String repairOrderId) {
 		// Leading "&" because the base URL already holds "?token=". A null id becomes "&id=null".
 		String url = "&id=" + repairOrderId;
-		BaseInputEntity<RepairOrderInfoById> result = (BaseInputEntity<RepairOrderInfoById>) requestHelper.baseGetRequest(MaintainConfig.GET_BRANCHREPAIR_ORDER_BYID, url,
+		return (BaseInputEntity<RepairOrderInfoById>) requestHelper.baseGetRequest(MaintainConfig.GET_BRANCHREPAIR_ORDER_BYID, url,
 				new TypeToken<BaseInputEntity<RepairOrderInfoById>>() {
 				}.getType());
-		return result;
 	}
 
 	/**
 	 * 分公司三包审核
 	 */
 	public BaseInputEntity<String> auditBranchThreeGuarantee(MaintainOutEntity asyncTaskMaintainOutEntity) {
-		BaseInputEntity<String> branchResult = requestHelper.postRequest(asyncTaskMaintainOutEntity, MaintainConfig.GET_BRANCHREPAIR_AUDITBRANCHTHREEGUARANTEE);
-		return branchResult;
+		return requestHelper.postRequest(asyncTaskMaintainOutEntity, MaintainConfig.GET_BRANCHREPAIR_AUDITBRANCHTHREEGUARANTEE);
 	}
 
 }

@@ -25,7 +25,6 @@ public class CommonService  {
 			url.append("?id="+id[0]);
 		}
 		
-		BaseInputEntity<List<OrgEntitry>> result=(BaseInputEntity<List<OrgEntitry>>) requestHelper.getRequest(url.toString(),new TypeToken<BaseInputEntity<List<OrgEntitry>>>(){}.getType());
-		return result;
+		return (BaseInputEntity<List<OrgEntitry>>) requestHelper.getRequest(url.toString(),new TypeToken<BaseInputEntity<List<OrgEntitry>>>(){}.getType());
 	}
 }

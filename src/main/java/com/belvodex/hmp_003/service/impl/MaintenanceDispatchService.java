@@ -32,11 +32,9 @@ public class  MaintenanceDispatchService extends BaseService {
 	public BaseInputEntity<List<MaintainListByMonthEntitry>> getMaintainListByMonth(String Date) {
 		// The query is given without a leading "&" or "?", unlike the baseGetRequest callers. Date
 		// is concatenated exactly as passed.
-		BaseInputEntity<List<MaintainListByMonthEntitry>> result =
-				(BaseInputEntity<List<MaintainListByMonthEntitry>>) getRequestHelper().getRequest(MaintainConfig.GET_MAINTAIN_LIST_BY_MONTH, "Date="+Date,
+		return (BaseInputEntity<List<MaintainListByMonthEntitry>>) getRequestHelper().getRequest(MaintainConfig.GET_MAINTAIN_LIST_BY_MONTH, "Date="+Date,
 						new TypeToken<BaseInputEntity<List<MaintainListByMonthEntitry>>>() {
 						}.getType());
-		return result;
 	}
 
 	/**
@@ -45,11 +43,9 @@ public class  MaintenanceDispatchService extends BaseService {
 	 * @return
 	 */
 	public BaseInputEntity<List<MaintainListByDayEntitry>> getMaintainListByDay(String Date) {
-		BaseInputEntity<List<MaintainListByDayEntitry>> result  = (BaseInputEntity<List<MaintainListByDayEntitry>>) getRequestHelper().getRequest(MaintainConfig.GET_MAINTAIN_LIST_BY_DAY, "Date="+Date, 
+		return (BaseInputEntity<List<MaintainListByDayEntitry>>) getRequestHelper().getRequest(MaintainConfig.GET_MAINTAIN_LIST_BY_DAY, "Date="+Date, 
 				new TypeToken<BaseInputEntity<List<MaintainListByDayEntitry>>>() {
 		}.getType());
-		
-		return result;
 	}
 	
 	
@@ -60,10 +56,8 @@ public class  MaintenanceDispatchService extends BaseService {
 	 */
 	public  BaseInputEntity<MaintainDispatchDetail> getMaintainById(long id){
 		// id is a long, so 42 becomes "id=42".
-		BaseInputEntity<MaintainDispatchDetail> result=
-				(BaseInputEntity<MaintainDispatchDetail>) getRequestHelper().getRequest(MaintainConfig.GET_MAINTAIN_BY_ID, "id="+id,
+		return (BaseInputEntity<MaintainDispatchDetail>) getRequestHelper().getRequest(MaintainConfig.GET_MAINTAIN_BY_ID, "id="+id,
 				new TypeToken<BaseInputEntity<MaintainDispatchDetail>>() {}.getType());
-		return result;
 	}
 	
 	/**
@@ -74,8 +68,7 @@ public class  MaintenanceDispatchService extends BaseService {
 	public BaseInputEntity<String> deleteMaintainById(Map<String, Long> params){
 		// The whole map is posted as the request body. Its key names must be what
 		// DELETE_MAINTAIN_BY_ID expects.
-		BaseInputEntity<String> result = getRequestHelper().postRequest(params, MaintainConfig.DELETE_MAINTAIN_BY_ID);
-		return result;
+		return getRequestHelper().postRequest(params, MaintainConfig.DELETE_MAINTAIN_BY_ID);
 		
 	}
 	
@@ -87,8 +80,7 @@ public class  MaintenanceDispatchService extends BaseService {
 	public BaseInputEntity<String> saveMaintainById(SaveMaintainEntitry params){
 	
 		// The entity is posted as is. The result is whatever RequestHelper parses from the reply.
-		BaseInputEntity<String> result = getRequestHelper().postRequest(params, MaintainConfig.SAVE_MAINTAIN_BY_ID);
-		return result;
+		return getRequestHelper().postRequest(params, MaintainConfig.SAVE_MAINTAIN_BY_ID);
 		
 	}
 }

@@ -35,8 +35,7 @@ public class  QualitySupportService {
 			url+="&StepNum="+params[1];
 		}
 		
-		BaseInputEntity<List<RepairOrder>> result= (BaseInputEntity<List<RepairOrder>>) requestHelper.baseGetRequest(MaintainConfig.GET_QUALITY_SUPPORT_REPAIRORDER_LIST, url, new TypeToken<BaseInputEntity<List<RepairOrder>>>(){}.getType());
-		return result;
+		return (BaseInputEntity<List<RepairOrder>>) requestHelper.baseGetRequest(MaintainConfig.GET_QUALITY_SUPPORT_REPAIRORDER_LIST, url, new TypeToken<BaseInputEntity<List<RepairOrder>>>(){}.getType());
 	}
 	
 	/**
@@ -46,8 +45,7 @@ public class  QualitySupportService {
 	public BaseInputEntity<String>   qualityAuditCompanyThreeGuarantee(VerifyRepairOrder newRepairOrder){
 		// Posts the verify order to the company three-guarantee audit endpoint and returns
 		// RequestHelper's parsed reply.
-		BaseInputEntity<String> result=requestHelper.postRequest(newRepairOrder, MaintainConfig.QUALITY_AUDIT_COMPANY_THREEGUARANTEE);
-		return result;
+		return requestHelper.postRequest(newRepairOrder, MaintainConfig.QUALITY_AUDIT_COMPANY_THREEGUARANTEE);
 		
 	}
 	

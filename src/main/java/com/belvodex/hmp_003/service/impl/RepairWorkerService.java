@@ -189,10 +189,9 @@ public class RepairWorkerService {
 				statu = statu + "&RepairType=";
 			}
 		}
-		BaseInputEntity<List<MaterialOrder>> materialOrderList = requestHelper.baseGetRequest(MaintainConfig.GET_WORKER_MATERIAL_ORDER_LIST, statu,
+		return requestHelper.baseGetRequest(MaintainConfig.GET_WORKER_MATERIAL_ORDER_LIST, statu,
 				new TypeToken<BaseInputEntity<List<MaterialOrder>>>() {
 				}.getType());
-		return materialOrderList;
 	}
 	
 	/**

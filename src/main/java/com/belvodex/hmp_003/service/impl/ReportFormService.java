@@ -22,33 +22,29 @@ public class ReportFormService extends BaseService{
 	public BaseInputEntity<BarChartData> getReportForm1Url(BaseReportEntitry entity){
 		// The entity's toString() is the whole query string, so it must produce the URL
 		// parameters. A null entity throws NullPointerException before any request is made.
-		BaseInputEntity<BarChartData> BarChartData = getRequestHelper().getRequest(MaintainConfig.GET_REPAIR_FINISH_LIST,
+		return getRequestHelper().getRequest(MaintainConfig.GET_REPAIR_FINISH_LIST,
 				entity.toString(), new TypeToken<BaseInputEntity<BarChartData>>() {
 				}.getType());
-		return BarChartData;
 	}
 
 	public BaseInputEntity<BarChartData> getReportForm2Url(BaseReportEntitry entity){
-		BaseInputEntity<BarChartData> BarChartData = getRequestHelper().getRequest(MaintainConfig.GET_REPAIR_FINISH_RATE_LIST,
+		return getRequestHelper().getRequest(MaintainConfig.GET_REPAIR_FINISH_RATE_LIST,
 				entity.toString(), new TypeToken<BaseInputEntity<BarChartData>>() {
 				}.getType());
-		return BarChartData;
 	}
 	
 	public BaseInputEntity<BarChartData> getReportForm3Url(BaseReportEntitry entitry){
-		BaseInputEntity<BarChartData> BarChartData = getRequestHelper().getRequest(MaintainConfig.GET_REPAIR_PROFIT_LIST,
+		return getRequestHelper().getRequest(MaintainConfig.GET_REPAIR_PROFIT_LIST,
 				entitry.toString(), new TypeToken<BaseInputEntity<BarChartData>>() {
 				}.getType());
-		return BarChartData;
 	}
 	
 	/**
 	 * Same pattern, but Report4Entitry.toString() must build this report's parameters.
 	 */
 	public BaseInputEntity<BarChartData> getReportForm4Url(Report4Entitry entitry){
-		BaseInputEntity<BarChartData> BarChartData = getRequestHelper().getRequest(MaintainConfig.GET_REPORT_PRODUCT_QUALITY_LIST,
+		return getRequestHelper().getRequest(MaintainConfig.GET_REPORT_PRODUCT_QUALITY_LIST,
 				entitry.toString(), new TypeToken<BaseInputEntity<BarChartData>>() {
 				}.getType());
-		return BarChartData;
 	}
 }

@@ -28,11 +28,10 @@ public class SettingService {
 	 */
 	public BaseInputEntity<List<AuditorSetting>> getApplicantAuditorSetting() {
 		// Uses the getRequest form that takes no query argument, so no filter is sent.
-		BaseInputEntity<List<AuditorSetting>> entitry = requestHelper
+		return requestHelper
 				.getRequest(MaintainConfig.GET_APPLICANT_AUDITOR_SETTING,
 						new TypeToken<BaseInputEntity<List<AuditorSetting>>>() {
 						}.getType());
-		return entitry;
 	}
 
 

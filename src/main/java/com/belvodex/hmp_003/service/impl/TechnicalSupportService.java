@@ -38,11 +38,10 @@ public class TechnicalSupportService {
 			statu = "&state=" + params[0];
 			statu = statu + "&StepNum=" + params[1];
 		}
-		BaseInputEntity<List<RepairOrder>> entitry = requestHelper.getRequest(
+		return requestHelper.getRequest(
 				MaintainConfig.GET_TECHSUPPORT_REPAIRORDER_LIST, statu,
 				new TypeToken<BaseInputEntity<List<RepairOrder>>>() {
 				}.getType());
-		return entitry;
 	}
 	
 	/**

@@ -42,12 +42,11 @@ public class WarehouseManagerService {
 		if (params.length > 0) {
 			statu = "&state=" + params[0];
 		}
-		BaseInputEntity<List<WarehousRepairOrder>> entitry = requestHelper
+		return requestHelper
 				.baseGetRequest(
 						MaintainConfig.GET_WAREHOUSE_REPAIRORDER_LIST, statu,
 						new TypeToken<BaseInputEntity<List<WarehousRepairOrder>>>() {
 						}.getType());
-		return entitry;
 	}
 
 	/**
@@ -185,12 +184,11 @@ public class WarehouseManagerService {
 		if (params.length > 0) {
 			statu = "&state=" + params[0];
 		}
-		BaseInputEntity<List<MaterialOrder>> entitry = requestHelper
+		return requestHelper
 				.baseGetRequest(
 						MaintainConfig.GET_WAREHOUSE_MATERIAL_ORDERLIST,
 						statu, new TypeToken<BaseInputEntity<List<MaterialOrder>>>() {
 						}.getType());
-		return entitry;
 	}
 
 	/**
@@ -206,12 +204,11 @@ public class WarehouseManagerService {
 			// Here the single value is the id, not a state.
 			statu = "&id=" + params[0];
 		}
-		BaseInputEntity<GettingMaterialDetail> entitry = requestHelper
+		return requestHelper
 				.baseGetRequest(MaintainConfig.GET_MATERIAL_ORDER_DETAIL,
 						statu,
 						new TypeToken<BaseInputEntity<GettingMaterialDetail>>() {
 						}.getType());
-		return entitry;
 	}
 
 	/**
