@@ -1,5 +1,6 @@
 package com.belvodex.hmp_003.util;
 
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_base_to_003_004.util.Hmp003004Application;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -51,7 +52,7 @@ public class MaintainAPP extends Hmp003004Application
 		{
 			if (uploadExecutorService == null || uploadExecutorService.isShutdown())
 			{
-				uploadExecutorService = new ThreadPoolExecutor(3, 3, 0, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(256),new ThreadPoolExecutor.DiscardOldestPolicy());
+				uploadExecutorService = new ThreadPoolExecutor(MaintainConfig.UPLOAD_DOWNLOAD_THREAD_NUM, MaintainConfig.UPLOAD_DOWNLOAD_THREAD_NUM, 0, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(MaintainConfig.UPLOAD_DOWNLOAD_THREAD_CACHE_NUM),new ThreadPoolExecutor.DiscardOldestPolicy());
 			}
 			return uploadExecutorService;
 		}
