@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_base_to_003_004.activity.CustomerRatingActivity;
 import com.belvodex.hmp_base_to_003_004.activity.TaskDetailActivity;
@@ -203,7 +204,7 @@ public class FieldMaintenanceInfo2Activity extends BaseActivityEx implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// The attachment flag is updated only for request 10002 with result 200. IsAttachment
 		// defaults to 0 when the extra is absent.
-		if (requestCode == 10002 && resultCode == 200) {
+		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
 			 int isAttachment = data.getIntExtra("IsAttachment", 0);
 			 widget_attachment.setFlagType(isAttachment);
 		}

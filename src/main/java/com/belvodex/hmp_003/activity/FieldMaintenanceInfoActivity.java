@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.fragment.VehicleInfoEditFragment;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.service.impl.RepairWorkerService;
@@ -258,7 +259,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 			intent.setClass(FieldMaintenanceInfoActivity.this, RepairMediaAddActivity.class);
 			// 10002 marks the order-level attachment result in onActivityResult. Every other code
 			// is read as a row index, so row indexes must stay below this value.
-			startActivityForResult(intent, 10002);
+			startActivityForResult(intent, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT);
 			break;
 		default:
 			break;
@@ -581,7 +582,7 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are accepted only with code 200. A cancelled or default result leaves the stored
 		// attachments unchanged.
-		if (requestCode == 10002 && resultCode == 200) {
+		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Attachment> faileInfoList = (ArrayList<Attachment>) data
 					.getSerializableExtra("FailureList");

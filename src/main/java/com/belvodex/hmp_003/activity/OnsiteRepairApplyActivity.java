@@ -28,6 +28,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.service.impl.RepairWorkerService;
 import com.belvodex.hmp_003.util.SaveVehicleNumberWerks;
@@ -934,7 +935,7 @@ private int fieldMxqzkState = 0;
 							"条码错误，查看其它零部件条码", 2000).show();
 				}
 			}
-		} else if (requestCode == 10002 && resultCode == 200) {
+		} else if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Attachment> faileInfoList = (ArrayList<Attachment>) data
 					.getSerializableExtra("FailureList");

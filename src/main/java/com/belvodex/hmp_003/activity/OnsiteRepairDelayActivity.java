@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.service.IInitData;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.util.OnsiteRepairAsyncTask;
@@ -341,7 +342,7 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
                 intent.putExtra("AttachmentList", (Serializable) viewHold.faileItemList);
                 intent.putExtra("type", 4);
                 intent.setClass(OnsiteRepairDelayActivity.this, RepairMediaAddActivity.class);
-                startActivityForResult(intent, 10003);
+                startActivityForResult(intent, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX);
             }
         });
         viewHold.ll1.setTag(viewHold);
@@ -499,7 +500,7 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
                     }
                 }
             }
-            if (requestCode == 10003
+            if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX
                     && resultCode == 200) {
                 @SuppressWarnings("unchecked")
                 List<Attachment> faileInfos = (List<Attachment>) data
@@ -512,7 +513,7 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
                 viewHold.gzms.setFlagType(isAttachment);
             }
             // Request 10002 is the order-level attachment widget. Only its flag is applied here.
-            if (requestCode == 10002
+            if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT
                     && resultCode == 200) {
                 // 车辆故障标志
                 int isAttachment = data.getIntExtra("IsAttachment", 0);
@@ -671,7 +672,7 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent1,
-                        10002);
+                        MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT);
                 break;
             case R.id.vehicleConfig_layout:
                 Intent intent3 = new Intent();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.fragment.AddFailureFragment;
 import com.belvodex.hmp_003.fragment.VehicleInfoEditFragment;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
@@ -158,7 +159,7 @@ public class SeeDispatchingInfoActivity extends BaseActivityEx implements
 			intent.putExtra("type", 2);
 			intent.setClass(this, RepairMediaAddActivity.class);
 			// The request code 10002 must match the check in onActivityResult.
-			startActivityForResult(intent, 10002);
+			startActivityForResult(intent, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT);
 			break;
 		}
 	}
@@ -181,7 +182,7 @@ public class SeeDispatchingInfoActivity extends BaseActivityEx implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 附件管理
-		if (requestCode == 10002 && resultCode == 200) {
+		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
 			// Falls back to 0 when the result carries no "IsAttachment" extra.
 			int isAttachment = data.getIntExtra("IsAttachment", 0);
 			head_attachment.setFlagType(isAttachment);

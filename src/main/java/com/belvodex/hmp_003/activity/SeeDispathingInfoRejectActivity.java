@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.fragment.AddFailureFragment;
 import com.belvodex.hmp_003.fragment.VehicleInfoEditFragment;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
@@ -162,7 +163,7 @@ public class SeeDispathingInfoRejectActivity extends BaseActivityEx implements V
 			taskIn.putExtra("AttachmentList",  (Serializable)faileInfoList );
 			taskIn.setClass(SeeDispathingInfoRejectActivity.this, RepairMediaAddActivity.class);  // 进入到维修附件主页
 			// The result comes back through onActivityResult with request code 10002.
-			startActivityForResult(taskIn, 10002);
+			startActivityForResult(taskIn, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT);
 			break;
 		default:
 			break;
@@ -272,7 +273,7 @@ public class SeeDispathingInfoRejectActivity extends BaseActivityEx implements V
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
 		// Only request 10002 with result 200 replaces the attachment list and the flag.
-		case 10002:
+		case MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT:
 			if(resultCode==200){
 				faileInfoList =  (ArrayList<Attachment>) data.getSerializableExtra("FailureList");
 				head_attachment.setFlagType(data.getIntExtra("IsAttachment", 0));

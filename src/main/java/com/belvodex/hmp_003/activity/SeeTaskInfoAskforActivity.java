@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.fragment.VehicleInfoEditFragment;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.service.impl.RepairWorkerService;
@@ -189,7 +190,7 @@ public class SeeTaskInfoAskforActivity extends BaseActivityEx implements
 			intent.putExtra("type",2);
 			intent.setClass(SeeTaskInfoAskforActivity.this, RepairMediaAddActivity.class);
 			// 10002 is matched in onActivityResult together with result code 200, not RESULT_OK.
-			startActivityForResult(intent, 10002);
+			startActivityForResult(intent, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT);
 			break;
 		}
 	}
@@ -211,7 +212,7 @@ public class SeeTaskInfoAskforActivity extends BaseActivityEx implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10002 && resultCode == 200) {
+		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
 			// IsAttachment defaults to 0 when the extra is absent.
 			int isAttachment = data.getIntExtra("IsAttachment", 0);
 			head_attachment.setFlagType(isAttachment);

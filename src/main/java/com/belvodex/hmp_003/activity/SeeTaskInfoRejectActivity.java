@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.fragment.VehicleInfoEditFragment;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.vo.task.CreateRepairTask;
@@ -196,7 +197,7 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 					(Serializable) faileInfoList);
 			intent_attachment.putExtra("type", 2);
 			intent_attachment.setClass(this, RepairMediaAddActivity.class);
-			startActivityForResult(intent_attachment, 10002);
+			startActivityForResult(intent_attachment, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT);
 			break;
 		}
 	}
@@ -220,7 +221,7 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The attachment screen reports success with the custom code 200, not RESULT_OK.
-		if (requestCode == 10002 && resultCode == 200) {
+		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
 			faileInfoList = (ArrayList<Attachment>) data
 					.getSerializableExtra("FailureList");
 			int isAttachment = data.getIntExtra("IsAttachment", 0);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.service.impl.RepairManagerService;
 import com.belvodex.hmp_003.util.SaveVehicleNumberWerks;
@@ -348,7 +349,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
             	title_gzms_intent.putExtra("type",3);
             	title_gzms_intent.setClass(this, RepairMediaAddActivity.class);
             	title_gzms_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            	startActivityForResult(title_gzms_intent, 10002);
+            	startActivityForResult(title_gzms_intent, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT);
             	
                 break;
             case R.id.vehicleConfig_layout:
@@ -644,7 +645,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
             	gzms_intent.putExtra("type",4); 
             	
             	gzms_intent.setClass(TaskFieldMaintenanceActivity.this, RepairMediaAddActivity.class);
-            	TaskFieldMaintenanceActivity.this.startActivityForResult(gzms_intent, 10003);
+            	TaskFieldMaintenanceActivity.this.startActivityForResult(gzms_intent, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX);
             	
             }
         });
@@ -779,7 +780,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
         }
 
         // The flag defaults to 0 when the result has no IsAttachment extra.
-        if (requestCode == 10002 && resultCode == 200) {
+        if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
             int IsAttachment = data.getIntExtra("IsAttachment", 0);
             gzms.setFlagType(IsAttachment);
             List<Attachment> attachmentList = (List<Attachment>)data.getSerializableExtra("FailureList");
@@ -788,7 +789,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
         // resultCode 200 is what this screen expects from the attachment editor. The attachment
         // list is replaced only for items without an id. Stored items get just the attachment flag
         // updated.
-        if (requestCode == 10003 && resultCode == 200) {
+        if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX && resultCode == 200) {
             int IsAttachment = data.getIntExtra("IsAttachment", 0);
             FaultFlagWidget add_gzms = (FaultFlagWidget) addll1.getChildAt(index).findViewById(R.id.widget_attachment);
             add_gzms.setFlagType(IsAttachment);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.service.impl.RepairManagerService;
 import com.belvodex.hmp_003.util.SaveVehicleNumberWerks;
@@ -286,7 +287,7 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 			intent.putExtra("type", 3);
 			intent.setClass(this, RepairMediaAddActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |  Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivityForResult(intent, 10002);
+			startActivityForResult(intent, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT);
 			break;
 		case R.id.vehicleConfig_layout:
 			// Vehicle details open only when the loaded order has a vehicle.
@@ -589,7 +590,7 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 				intent.putExtra("AttachmentList", (Serializable) faileInfoList);
 				intent.putExtra("type", 4);
 				intent.setClass(TaskFieldMaintenanceAlreadyRefuse2Activity.this, RepairMediaAddActivity.class);
-				startActivityForResult(intent, 10003);
+				startActivityForResult(intent, MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX);
 			}
 		});
 		
@@ -727,12 +728,12 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 			}
 		}
 
-		if(requestCode == 10002 && resultCode == 200){
+		if(requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200){
 			// The order attachment screen reports success with result code 200, not RESULT_OK.
 			int isAttachment = data.getIntExtra("IsAttachment", 0);	
 			gzms.setFlagType(isAttachment);
 			List<Attachment> attachmentList = (List<Attachment>)data.getSerializableExtra("FailureList");
-		}else if(requestCode == 10003 && resultCode == 200){
+		}else if(requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX && resultCode == 200){
 			int isAttachment = data.getIntExtra("IsAttachment", 0);
 			FaultFlagWidget add_gzms = (FaultFlagWidget)addll1.getChildAt(index).findViewById(R.id.widget_attachment);
 			add_gzms.setFlagType(isAttachment);
