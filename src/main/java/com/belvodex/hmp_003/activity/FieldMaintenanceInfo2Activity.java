@@ -204,7 +204,7 @@ public class FieldMaintenanceInfo2Activity extends BaseActivityEx implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// The attachment flag is updated only for request 10002 with result 200. IsAttachment
 		// defaults to 0 when the extra is absent.
-		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
+		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MaintainConfig.INTENT_RETURN) {
 			 int isAttachment = data.getIntExtra("IsAttachment", 0);
 			 widget_attachment.setFlagType(isAttachment);
 		}

@@ -582,14 +582,14 @@ public class FieldMaintenanceInfoActivity extends BaseActivityEx implements OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are accepted only with code 200. A cancelled or default result leaves the stored
 		// attachments unchanged.
-		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
+		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MaintainConfig.INTENT_RETURN) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Attachment> faileInfoList = (ArrayList<Attachment>) data
 					.getSerializableExtra("FailureList");
 			repairOrderInfoById.setAttachmentList(faileInfoList);
 			int isAttachment = data.getIntExtra("IsAttachment", 0);
 			head_attachment.setFlagType(isAttachment);
-		} else if (resultCode == 200) {
+		} else if (resultCode == MaintainConfig.INTENT_RETURN) {
 			// Any other request code is the index of the item row that requested attachments.
 			@SuppressWarnings("unchecked")
 			ArrayList<Attachment> faileInfoList = (ArrayList<Attachment>) data.getSerializableExtra("FailureList");

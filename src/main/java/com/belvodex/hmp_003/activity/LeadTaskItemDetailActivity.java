@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.fragment.AddFailureFragment;
 import com.belvodex.hmp_003.fragment.VehicleInfoDisplayFragment;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
@@ -174,7 +175,7 @@ public class LeadTaskItemDetailActivity extends BaseActivityEx implements View.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 100 && resultCode == 200){
+		if(requestCode == 100 && resultCode == MaintainConfig.INTENT_RETURN){
 			// The edited attachment list replaces the shared one, so reopening the screen passes
 			// the edits back in. IsAttachment falls back to 0 when it is absent.
 			faileInfoList = (ArrayList<Attachment>)data.getSerializableExtra("FailureList");

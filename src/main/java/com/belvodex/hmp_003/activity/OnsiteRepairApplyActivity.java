@@ -935,7 +935,7 @@ private int fieldMxqzkState = 0;
 							"条码错误，查看其它零部件条码", 2000).show();
 				}
 			}
-		} else if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
+		} else if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MaintainConfig.INTENT_RETURN) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Attachment> faileInfoList = (ArrayList<Attachment>) data
 					.getSerializableExtra("FailureList");
@@ -947,7 +947,7 @@ private int fieldMxqzkState = 0;
 			Customer cl = (Customer) data.getExtras()
 					.getSerializable("data");
 			setCustomer(cl);
-		} else if (requestCode == XCXQ && resultCode == 200) {
+		} else if (requestCode == XCXQ && resultCode == MaintainConfig.INTENT_RETURN) {
 			int isAttachment = data.getIntExtra("IsAttachment", 0);
 			head_attachment.setFlagType(isAttachment);
 			// Clear-and-fill keeps the same list instance, which doSubmit hands to the order.
@@ -965,7 +965,7 @@ private int fieldMxqzkState = 0;
 						.setTraceItemList(((MaterialTraceList) data
 								.getSerializableExtra("TraceItemList"))
 								.getItemList());
-			} else if (resultCode == 200) {
+			} else if (resultCode == MaintainConfig.INTENT_RETURN) {
 				@SuppressWarnings("unchecked")
 				List<Attachment> faileInfoList = (ArrayList<Attachment>) data
 						.getSerializableExtra("FailureList");

@@ -501,7 +501,7 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
                 }
             }
             if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX
-                    && resultCode == 200) {
+                    && resultCode == MaintainConfig.INTENT_RETURN) {
                 @SuppressWarnings("unchecked")
                 List<Attachment> faileInfos = (List<Attachment>) data
                         .getSerializableExtra("FailureList");
@@ -514,7 +514,7 @@ public class OnsiteRepairDelayActivity extends BaseActivityEx implements OnClick
             }
             // Request 10002 is the order-level attachment widget. Only its flag is applied here.
             if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT
-                    && resultCode == 200) {
+                    && resultCode == MaintainConfig.INTENT_RETURN) {
                 // 车辆故障标志
                 int isAttachment = data.getIntExtra("IsAttachment", 0);
                 header_gzms.setFlagType(isAttachment);

@@ -182,7 +182,7 @@ public class SeeDispatchingInfoActivity extends BaseActivityEx implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 附件管理
-		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
+		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MaintainConfig.INTENT_RETURN) {
 			// Falls back to 0 when the result carries no "IsAttachment" extra.
 			int isAttachment = data.getIntExtra("IsAttachment", 0);
 			head_attachment.setFlagType(isAttachment);

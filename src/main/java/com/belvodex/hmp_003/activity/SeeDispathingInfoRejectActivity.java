@@ -274,7 +274,7 @@ public class SeeDispathingInfoRejectActivity extends BaseActivityEx implements V
 		switch (requestCode){
 		// Only request 10002 with result 200 replaces the attachment list and the flag.
 		case MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT:
-			if(resultCode==200){
+			if(resultCode==MaintainConfig.INTENT_RETURN){
 				faileInfoList =  (ArrayList<Attachment>) data.getSerializableExtra("FailureList");
 				head_attachment.setFlagType(data.getIntExtra("IsAttachment", 0));
 			}

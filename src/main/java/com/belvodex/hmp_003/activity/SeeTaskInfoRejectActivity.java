@@ -221,7 +221,7 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The attachment screen reports success with the custom code 200, not RESULT_OK.
-		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
+		if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MaintainConfig.INTENT_RETURN) {
 			faileInfoList = (ArrayList<Attachment>) data
 					.getSerializableExtra("FailureList");
 			int isAttachment = data.getIntExtra("IsAttachment", 0);

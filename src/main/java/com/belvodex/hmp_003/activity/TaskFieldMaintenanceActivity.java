@@ -780,7 +780,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
         }
 
         // The flag defaults to 0 when the result has no IsAttachment extra.
-        if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
+        if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MaintainConfig.INTENT_RETURN) {
             int IsAttachment = data.getIntExtra("IsAttachment", 0);
             gzms.setFlagType(IsAttachment);
             List<Attachment> attachmentList = (List<Attachment>)data.getSerializableExtra("FailureList");
@@ -789,7 +789,7 @@ public class TaskFieldMaintenanceActivity extends BaseActivityEx implements View
         // resultCode 200 is what this screen expects from the attachment editor. The attachment
         // list is replaced only for items without an id. Stored items get just the attachment flag
         // updated.
-        if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX && resultCode == 200) {
+        if (requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX && resultCode == MaintainConfig.INTENT_RETURN) {
             int IsAttachment = data.getIntExtra("IsAttachment", 0);
             FaultFlagWidget add_gzms = (FaultFlagWidget) addll1.getChildAt(index).findViewById(R.id.widget_attachment);
             add_gzms.setFlagType(IsAttachment);

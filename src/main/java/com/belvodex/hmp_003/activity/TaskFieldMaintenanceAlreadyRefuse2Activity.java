@@ -728,12 +728,12 @@ public class TaskFieldMaintenanceAlreadyRefuse2Activity extends BaseActivityEx i
 			}
 		}
 
-		if(requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200){
+		if(requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MaintainConfig.INTENT_RETURN){
 			// The order attachment screen reports success with result code 200, not RESULT_OK.
 			int isAttachment = data.getIntExtra("IsAttachment", 0);	
 			gzms.setFlagType(isAttachment);
 			List<Attachment> attachmentList = (List<Attachment>)data.getSerializableExtra("FailureList");
-		}else if(requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX && resultCode == 200){
+		}else if(requestCode == MaintainConfig.INTENT_REQUEST_CODE_ATTACHMENT_EX && resultCode == MaintainConfig.INTENT_RETURN){
 			int isAttachment = data.getIntExtra("IsAttachment", 0);
 			FaultFlagWidget add_gzms = (FaultFlagWidget)addll1.getChildAt(index).findViewById(R.id.widget_attachment);
 			add_gzms.setFlagType(isAttachment);

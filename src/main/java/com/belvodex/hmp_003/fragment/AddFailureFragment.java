@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvodex.hmp_003.R;
+import com.belvodex.hmp_003.config.MaintainConfig;
 import com.belvodex.hmp_003.service.impl.RepairCommonService;
 import com.belvodex.hmp_003.vo.common.MaterialTraceList;
 import com.belvodex.hmp_base_to_003_004.entitry.BaseItem;
@@ -325,7 +326,7 @@ public class AddFailureFragment extends Hmp003004DefaultBaseFragment implements 
                 RepairOrderItem repairOrderItem = (RepairOrderItem) addll1.getChildAt(requestCode).getTag();
                 if (Activity.RESULT_OK == resultCode) {
                     repairOrderItem.setTraceItemList(((MaterialTraceList) data.getSerializableExtra("TraceItemList")).getItemList());
-                } else if (200 == resultCode) {    //更新附件列表的数据
+                } else if (MaintainConfig.INTENT_RETURN == resultCode) {    //更新附件列表的数据
                     List<Attachment> faileInfoList = (ArrayList<Attachment>) data.getSerializableExtra("FailureList");
                     int isAttachment = data.getIntExtra("IsAttachment", 0);
                     repairOrderItem.setAttachmentList(faileInfoList);
