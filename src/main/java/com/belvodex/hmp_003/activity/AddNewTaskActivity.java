@@ -357,13 +357,12 @@ public class AddNewTaskActivity extends BaseActivityEx implements View.OnClickLi
             switch (this.type) {
                 case 1:
                     BaseInputEntity<List<RepairWorker>> list = (BaseInputEntity) detailResult;
-                    // An empty worker list shows get_error2 instead. Toast duration 1 is
-                    // LENGTH_LONG.
+                    // An empty worker list shows get_error2 instead.
                     if (list.getResult().size() > 0) {
                         AddNewTaskActivity.this.chooseWorker.setView(list.getResult());
                         break;
                     } else {
-                        Toast.makeText(AddNewTaskActivity.this, R.string.get_error2, 1).show();
+                        Toast.makeText(AddNewTaskActivity.this, R.string.get_error2, Toast.LENGTH_LONG).show();
                         break;
                     }
                 case 2:
@@ -374,11 +373,11 @@ public class AddNewTaskActivity extends BaseActivityEx implements View.OnClickLi
                     // Tag "1" means the task was created and the screen closes. Any other tag
                     // keeps the form open with the server message so the user can retry.
                     if (resultString.getTag().equals("1")) {
-                        Toast.makeText(AddNewTaskActivity.this, resultString.getMessage(), 1).show();
+                        Toast.makeText(AddNewTaskActivity.this, resultString.getMessage(), Toast.LENGTH_LONG).show();
                         AddNewTaskActivity.this.finish();
                         break;
                     } else {
-                        Toast.makeText(AddNewTaskActivity.this, resultString.getMessage(), 1).show();
+                        Toast.makeText(AddNewTaskActivity.this, resultString.getMessage(), Toast.LENGTH_LONG).show();
                         break;
                     }
             }

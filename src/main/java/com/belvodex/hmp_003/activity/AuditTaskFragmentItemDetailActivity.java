@@ -255,7 +255,7 @@ public class AuditTaskFragmentItemDetailActivity extends BaseActivityEx implemen
 				case ASKFORTASK:
 					BaseInputEntity<RepairTaskInfoById> list = (BaseInputEntity<RepairTaskInfoById>) result;
 					if (list == null || list.equals("") || list.getResult() == null) {
-						Toast.makeText(AuditTaskFragmentItemDetailActivity.this, R.string.get_error2, 0).show();
+						Toast.makeText(AuditTaskFragmentItemDetailActivity.this, R.string.get_error2, Toast.LENGTH_SHORT).show();
 					} else {
 						add_newtask_khmc.setText(list.getResult().getCustomer().getCName());
 						add_newtask_lxr.setText(list.getResult().getCustomer().getLinkMan());
@@ -300,7 +300,7 @@ public class AuditTaskFragmentItemDetailActivity extends BaseActivityEx implemen
 						repairWorkerItemList = repairWorkerList.getResult();
 						chooseManager.setView(repairWorkerItemList);
 					} else {
-						Toast.makeText(AuditTaskFragmentItemDetailActivity.this, R.string.get_error2, 0).show();
+						Toast.makeText(AuditTaskFragmentItemDetailActivity.this, R.string.get_error2, Toast.LENGTH_SHORT).show();
 					}
 					// The details are requested even when the worker list failed or was empty.
 					new MyAsyncTask(repairTaskID, ASKFORTASK).executeTask();

@@ -261,26 +261,26 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 		if (!"".equals(add_newtask_khmc.getText().toString().trim())) {
 			customer.setCName(add_newtask_khmc.getText().toString().trim());
 		} else {
-			Toast.makeText(this, R.string.add_newtask_khmc, 0).show();
+			Toast.makeText(this, R.string.add_newtask_khmc, Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		if (!"".equals(add_newtask_lxr.getText().toString().trim())) {
 			customer.setLinkMan(add_newtask_lxr.getText().toString().trim());
 		} else {
-			Toast.makeText(this, R.string.add_newtask_lxr, 0).show();
+			Toast.makeText(this, R.string.add_newtask_lxr, Toast.LENGTH_SHORT).show();
 			return null;
 		}
 
 		if (mapWidget.getAddressText() != null) {
 			customer.setAddress(mapWidget.getAddressText());
 		} else {
-			Toast.makeText(this, R.string.add_newtask_wxdz, 0).show();
+			Toast.makeText(this, R.string.add_newtask_wxdz, Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		if (!"".equals(add_newtask_lxdh.getText().toString().trim())) {
 			customer.setMobile(add_newtask_lxdh.getText().toString().trim());
 		} else {
-			Toast.makeText(this, R.string.add_newtask_lxdh, 0).show();
+			Toast.makeText(this, R.string.add_newtask_lxdh, Toast.LENGTH_SHORT).show();
 			return null;
 		}
 
@@ -395,7 +395,7 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 								.getResult().getTimeFee());
 					} else {
 						Toast.makeText(context,
-								resultRepairTaskInfo.getMessage(), 0).show();
+								resultRepairTaskInfo.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					break;
 
@@ -405,12 +405,12 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 					BaseInputEntity<String> resultString2 = (BaseInputEntity<String>) result;
 					if (resultString2.getTag().equals("1")) {
 						Toast.makeText(SeeTaskInfoRejectActivity.this,
-								resultString2.getMessage(), 0).show();
+								resultString2.getMessage(), Toast.LENGTH_SHORT).show();
 						finish();
 
 					} else {
 						Toast.makeText(SeeTaskInfoRejectActivity.this,
-								resultString2.getMessage(), 0).show();
+								resultString2.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					Log.e("TAG", result.toString());
 					break;
@@ -419,18 +419,18 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 					BaseInputEntity<String> resultString = (BaseInputEntity<String>) result;
 					if (resultString.getTag().equals("1")) {
 						Toast.makeText(SeeTaskInfoRejectActivity.this,
-								resultString.getMessage(), 0).show();
+								resultString.getMessage(), Toast.LENGTH_SHORT).show();
 						finish();
 
 					} else {
 						Toast.makeText(SeeTaskInfoRejectActivity.this,
-								resultString.getMessage(), 0).show();
+								resultString.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					Log.e("TAG", result.toString());
 					break;
 				}
 			} else {
-				Toast.makeText(context, R.string.get_data_error, 0).show();
+				Toast.makeText(context, R.string.get_data_error, Toast.LENGTH_SHORT).show();
 			}
 			closeWaitLayer();
 		}

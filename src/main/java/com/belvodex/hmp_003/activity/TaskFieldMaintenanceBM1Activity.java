@@ -365,11 +365,11 @@ public class TaskFieldMaintenanceBM1Activity extends BaseActivityEx implements
 					// nothing.
 					if (rejectResult.getTag().equals("1")) { // 成功后关闭界面
 						Toast.makeText(TaskFieldMaintenanceBM1Activity.this,
-								rejectResult.getMessage(), 1).show();
+								rejectResult.getMessage(), Toast.LENGTH_LONG).show();
 						finish();
 					} else {
 						Toast.makeText(TaskFieldMaintenanceBM1Activity.this,
-								rejectResult.getMessage(), 1).show();
+								rejectResult.getMessage(), Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -379,11 +379,11 @@ public class TaskFieldMaintenanceBM1Activity extends BaseActivityEx implements
 				if (thouroughResult != null) {
 					if (thouroughResult.getTag().equals("1")) { // 成功后关闭界面
 						Toast.makeText(TaskFieldMaintenanceBM1Activity.this,
-								thouroughResult.getMessage(), 1).show();
+								thouroughResult.getMessage(), Toast.LENGTH_LONG).show();
 						finish();
 					} else {
 						Toast.makeText(TaskFieldMaintenanceBM1Activity.this,
-								thouroughResult.getMessage(), 1).show();
+								thouroughResult.getMessage(), Toast.LENGTH_LONG).show();
 					}
 
 				}

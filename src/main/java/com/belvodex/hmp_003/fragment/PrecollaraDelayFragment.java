@@ -137,7 +137,7 @@ public class PrecollaraDelayFragment extends Base003LazyFragment implements Swip
 				break;
 			case 2:
 				Toast.makeText(context,
-						getResources().getString(R.string.successful_operation), 0)
+						getResources().getString(R.string.successful_operation), Toast.LENGTH_SHORT)
 						.show();
 				obtainData();
 				break;

@@ -138,7 +138,7 @@ public class PrecollaralreadyFragment extends Base003LazyFragment implements Swi
 				break;
 			case 2:
 				Toast.makeText(context,
-						getResources().getString(R.string.successful_operation), 0)
+						getResources().getString(R.string.successful_operation), Toast.LENGTH_SHORT)
 						.show();
 				obtainData();
 				break;
