@@ -41,8 +41,8 @@ public class AddNewTaskActivity extends BaseActivityEx implements View.OnClickLi
     public static final int ADDNEWTASKSAVE = 0;
     public static final int DISPATCHING = 1;
     /**
-     * Same value as the request code passed to startActivityForResult for the call log picker and
-     * checked in onActivityResult.
+     * Request code passed to startActivityForResult for the call log picker and checked in
+     * onActivityResult.
      */
     public static final int SELECTCALLLOGS = 2;
     private AddFailureFragment addFailureFragment;
@@ -209,7 +209,7 @@ public class AddNewTaskActivity extends BaseActivityEx implements View.OnClickLi
             case R.id.select_call_logs:
                 Intent intent = new Intent();
                 intent.setClass(this, CallLogsActivity.class);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, SELECTCALLLOGS);
                 return;
             default:
                 return;
@@ -218,9 +218,9 @@ public class AddNewTaskActivity extends BaseActivityEx implements View.OnClickLi
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Returning true consumes the touch, so the date field opens the
-        // date dialog and the EditText does not handle the event itself.
-        if (event.getAction() == 0) {
+        // Returning true consumes the touch, so the date field opens the date dialog and the
+        // EditText does not handle the event itself.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (v.getId()) {
                 case R.id.et_serives_date:
                     DateSelectDialogUtil.showDateDialog(this, this.serviceDateET);
@@ -305,9 +305,8 @@ public class AddNewTaskActivity extends BaseActivityEx implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A call log result skips super and the map widget. Every other result
-        // goes to both.
-        if (requestCode == 2 && resultCode == -1) {
+        // A call log result skips super and the map widget. Every other result goes to both.
+        if (requestCode == SELECTCALLLOGS && resultCode == RESULT_OK) {
             // An OK result from the call log screen is expected to carry an intent with a "data"
             // Customer extra.
             Bundle bundle = data.getExtras();

@@ -71,20 +71,19 @@ public class AddNewTaskAlreadyActivity extends BaseActivityEx implements View.On
         this.add_newtask_qx.setOnClickListener(this);
         this.taskf_tjlxr.setOnClickListener(this);
         this.task_lxrmxzk.setOnClickListener(new View.OnClickListener() {
-            // A value of 1 means the next tap shows the section. Visibility 0 is VISIBLE and 8 is
-            // GONE, and the value flips on each tap.
+            // A value of 1 means the next tap shows the section, and the value flips on each tap.
             int collapsed = 1;
 
             @Override
             public void onClick(View v) {
                 if (this.collapsed == 1) {
-                    AddNewTaskAlreadyActivity.this.taskf_lxrmxll.setVisibility(0);
+                    AddNewTaskAlreadyActivity.this.taskf_lxrmxll.setVisibility(View.VISIBLE);
                     AddNewTaskAlreadyActivity.this.task_lxrmxzk_img.setImageDrawable(AddNewTaskAlreadyActivity.this.getResources().getDrawable(R.drawable.sp_click1));
                     AddNewTaskAlreadyActivity.this.task_lxrmxzk_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     this.collapsed = 0;
                     return;
                 }
-                AddNewTaskAlreadyActivity.this.taskf_lxrmxll.setVisibility(8);
+                AddNewTaskAlreadyActivity.this.taskf_lxrmxll.setVisibility(View.GONE);
                 AddNewTaskAlreadyActivity.this.task_lxrmxzk_img.setImageDrawable(AddNewTaskAlreadyActivity.this.getResources().getDrawable(R.drawable.sp_click2));
                 AddNewTaskAlreadyActivity.this.task_lxrmxzk_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 this.collapsed = 1;
@@ -184,7 +183,7 @@ public class AddNewTaskAlreadyActivity extends BaseActivityEx implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 (ASKFORTASK) with RESULT_OK copies the returned VideoData characters into
         // the customer name field.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             this.videoData = (VideoData) bundle.getSerializable("videoData");
             this.add_newtask_khmc.setText(this.videoData.getCharacters());

@@ -48,7 +48,7 @@ public class AmapLocalService extends Service implements AMapLocationListener {
 		super.onCreate();
 		repairCommonService = new RepairCommonService(this);
 		initAMapLocation();
-		nm = (NotificationManager) getSystemService("notification");
+		nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Log.i("AmapLocalService", "oncreat");
 	}
 
