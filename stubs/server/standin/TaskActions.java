@@ -120,7 +120,7 @@ class TaskActions {
             return store.where("tasks", t -> t.has("RepairVehicle") && t.get("RepairVehicle").isJsonObject()
                             && number != null && number.equals(Store.text(t.getAsJsonObject("RepairVehicle"), "VehicleNum")))
                     .stream().max(Comparator.comparing(t -> Store.text(t, "CreateDate")))
-                    .map(t -> (JsonElement) t.get("Customer"))
+                    .map(t -> t.get("Customer"))
                     .orElseGet(() -> {
                         JsonObject customer = new JsonObject();
                         for (JsonObject v : store.where("vehicles", v -> number != null && number.equals(Store.text(v, "FORKLIFT_NUM")))) {

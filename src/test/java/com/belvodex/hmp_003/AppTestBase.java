@@ -95,7 +95,7 @@ public abstract class AppTestBase {
         ShadowAlertDialog tree = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         tree.clickOnItem(java.util.Arrays.asList(tree.getItems()).indexOf("液压系统"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AlertDialog part = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog part = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) part.findViewById(R.id.base_material_name)).setText(name);
         ((EditText) part.findViewById(R.id.base_apply_amount)).setText("2");
         ((EditText) part.findViewById(R.id.base_unit)).setText("套");

@@ -66,7 +66,7 @@ public class AuditAndClaimTest extends AppTestBase {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private AuditTaskFragmentItemDetailActivity openAudit(String id) {
@@ -126,7 +126,7 @@ public class AuditAndClaimTest extends AppTestBase {
         signIn("jingli");
         AuditTaskFragmentItemDetailActivity detail = openAudit("305");
         detail.findViewById(R.id.btn_reject).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_reason)).setText("客户信息不全");
         confirm();
         flush();
@@ -165,7 +165,7 @@ public class AuditAndClaimTest extends AppTestBase {
     @Test
     public void refusingADispatchTaskReturnsIt() {
         openClaim("308").findViewById(R.id.btn_reject).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_reason)).setText("配件不全");
         confirm();
         flush();

@@ -166,7 +166,7 @@ public class MaintenanceCalendarTest extends AppTestBase {
         android.view.ViewGroup workers = (android.view.ViewGroup) task.findViewById(R.id.choose_workers);
         ((android.widget.CheckBox) workers.getChildAt(0)).setChecked(true);
         task.findViewById(R.id.title_right_button).performClick();
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
+        ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         flush();
 

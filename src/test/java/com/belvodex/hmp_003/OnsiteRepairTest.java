@@ -56,7 +56,7 @@ public class OnsiteRepairTest extends AppTestBase {
     }
 
     private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static ListView list(OnsiteRepairListActivity activity, Class<? extends Fragment> tab) {

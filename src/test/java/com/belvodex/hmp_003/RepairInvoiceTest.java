@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -89,7 +88,7 @@ public class RepairInvoiceTest extends AppTestBase {
         Menu menu = ((Toolbar) invoice.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
         assertEquals("确认开票", menu.findItem(R.id.action_confirm).getTitle().toString());
         assertTrue(menu.performIdentifierAction(R.id.action_confirm, 0));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         flush();
 
         assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
@@ -108,14 +107,14 @@ public class RepairInvoiceTest extends AppTestBase {
         View filters = ((LinearLayout) repair.findViewById(R.id.repair_detail_addll1)).getChildAt(0);
         ((EditText) filters.findViewById(R.id.used_count)).setText("1");
         repair.findViewById(R.id.field_confirmbtn).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         flush();
         signIn("jingli");
         Activity audit = Robolectric.buildActivity(TaskFieldMaintenanceActivity.class,
                 new Intent().putExtra("RepairOrderId", "520")).setup().get();
         flush();
         audit.findViewById(R.id.field_confirmbtn).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         flush();
 
         ListView toInvoice = page(0);

@@ -84,7 +84,7 @@ public class TasksActivityTest extends AppTestBase {
         open();
         ListView drafts = page(0, TaskUnhandledFragment.class, R.id.noapproval_listview);
         drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, 0, 0);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         flush();
 
@@ -104,7 +104,7 @@ public class TasksActivityTest extends AppTestBase {
         ((SelectUserRadio) ask.findViewById(R.id.choose_workers)).setCheckByValue("jingli");
         ask.findViewById(R.id.add_newtask_tj).performClick();
         flush();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         flush();
     }
 
@@ -115,7 +115,7 @@ public class TasksActivityTest extends AppTestBase {
         request();
         ListView drafts = page(0, TaskUnhandledFragment.class, R.id.noapproval_listview);
         drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, 0, 0);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         flush();
         request();
 

@@ -101,7 +101,7 @@ public class WarehouseTest extends AppTestBase {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static String string(int id) {
@@ -248,7 +248,7 @@ public class WarehouseTest extends AppTestBase {
         assertEquals("WX0043", ((WriteOffRepairOrder) pending.getAdapter().getItem(0)).getRepairTaskNum());
 
         search.findViewById(R.id.title_right_button).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_search)).setText("张师傅");
         confirm();
         flush();
@@ -257,7 +257,7 @@ public class WarehouseTest extends AppTestBase {
 
         // the list left empty shows the rows of the next search; the name goes once encoded
         search.findViewById(R.id.title_right_button).performClick();
-        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_search)).setText("刘师傅");
         confirm();
         flush();

@@ -43,7 +43,7 @@ import java.time.LocalDate;
 public class WorkOrdersTest extends AppTestBase {
 
     private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private TaskFieldMaintenanceActivity openAudit(String id) {
