@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the company server's on-site repair (J2.6): the worker's on-site orders (step "6" of
+ * Stand-in for the company server's on-site repair: the worker's on-site orders (step "6" of
  * OrderActions), the worker's one draft of a new on-site order, and the barcodes of the parts
  * fitted (material traces: a part's old barcode and the new one, per order item).
  *

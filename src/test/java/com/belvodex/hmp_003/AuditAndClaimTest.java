@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The manager's audit of requests (J2.2) and the worker's claim of tasks (J2.4).
+ * The manager's audit of requests and the worker's claim of tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditAndClaimTest extends AppTestBase {

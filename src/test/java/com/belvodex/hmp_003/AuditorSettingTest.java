@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The applicant's default auditors (J2.20a): one group per kind of application, saved when the
+ * The applicant's default auditors: one group per kind of application, saved when the
  * screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

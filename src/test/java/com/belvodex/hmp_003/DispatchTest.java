@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The repair supervisor's dispatch (J2.3): the four lists, creating a dispatch task, editing and
+ * The repair supervisor's dispatch: the four lists, creating a dispatch task, editing and
  * dispatching a draft, deleting one, resending a returned one and viewing the others.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class DispatchTest extends AppTestBase {
         return activity;
     }
 
-    /** The fault tree, synchronised into the local database as at the app's start (J1.2). */
+    /** The fault tree, synchronised into the local database as at the app's start. */
     private static void syncFaultTree() {
         new RepairCommonService(RuntimeEnvironment.getApplication()).getFaultItemListInService("");
     }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The worker applies for fault parts on a repair order (J2.5).
+ * The worker applies for fault parts on a repair order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaultPartsTest extends AppTestBase {

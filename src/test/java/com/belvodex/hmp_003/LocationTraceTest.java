@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 /**
- * The location trace (J1.3): each fix of Android's LocationManager, with its address from the
+ * The location trace: each fix of Android's LocationManager, with its address from the
  * Geocoder, becomes the app's latest location and a trace record posted to the server; entering
  * another district raises a notice.
  */

@@ -38,7 +38,7 @@ import java.util.List;
 import hirondelle.date4j.DateTime;
 
 /**
- * The maintenance calendar (J2.15): days with reminders marked, a day's reminders, and a
+ * The maintenance calendar: days with reminders marked, a day's reminders, and a
  * reminder's detail: saved, postponed, deleted or dispatched as a new task.
  */
 @RunWith(RobolectricTestRunner.class)

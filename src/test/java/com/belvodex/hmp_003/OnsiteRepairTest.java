@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The worker's on-site repair (J2.6): the lists, a new on-site order saved as a draft or submitted,
+ * The worker's on-site repair: the lists, a new on-site order saved as a draft or submitted,
  * the parts' barcodes, and completing, sending back, transferring and viewing an order.
  */
 @RunWith(RobolectricTestRunner.class)

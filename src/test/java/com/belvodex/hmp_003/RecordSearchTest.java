@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The repair-record search with its list and detail (J2.18a, b), and report 4 (J2.19a).
+ * The repair-record search with its list and detail, and report 4.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSearchTest extends AppTestBase {

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Repair-fund receipts (J2.16): the open and settled funds, recording a payment line (a), deleting
- * one (b), viewing a settled fund.
+ * Repair-fund receipts: the open and settled funds, recording a payment line, deleting
+ * one, viewing a settled fund.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairFundTest extends AppTestBase {

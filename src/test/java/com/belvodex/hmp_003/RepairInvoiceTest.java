@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Invoices (J2.17): the orders to invoice and the invoiced ones; confirming an invoice (a) and
+ * Invoices: the orders to invoice and the invoiced ones; confirming an invoice and
  * viewing an invoiced order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Creating, editing, viewing and resubmitting repair requests (J2.1a, b, d, e).
+ * Creating, editing, viewing and resubmitting repair requests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairRequestTest extends AppTestBase {
@@ -101,7 +101,7 @@ public class RepairRequestTest extends AppTestBase {
         assertEquals("jingli", task.get("Auditor").getAsString());
         assertEquals("沧州重工", task.getAsJsonObject("Customer").get("CName").getAsString());
         assertEquals("CPCD30A1001", task.getAsJsonObject("RepairVehicle").get("VehicleNum").getAsString());
-        // the plant of the vehicle was saved with it (J1.4)
+        // the plant of the vehicle was saved with it
         assertEquals("1010", backend.store.all("vehicleWerks").get(0).getAsJsonObject().get("Werks").getAsString());
         assertTrue(activity.isFinishing());
     }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The old task form's fault description opens the repair report (J2.22), which files a draft
+ * The old task form's fault description opens the repair report, which files a draft
  * repair request with the description as its text attachment.
  */
 @RunWith(RobolectricTestRunner.class)

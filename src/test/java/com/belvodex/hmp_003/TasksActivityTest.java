@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * The repair-request lists (J2.1): each tab lists the user's tasks in its state; a draft is
+ * The repair-request lists: each tab lists the user's tasks in its state; a draft is
  * deleted by a long press.
  */
 @RunWith(RobolectricTestRunner.class)

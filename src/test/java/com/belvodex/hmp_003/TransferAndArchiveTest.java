@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The manager's transfer approval (J2.11) and archive (J2.12).
+ * The manager's transfer approval and archive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAndArchiveTest extends AppTestBase {

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The warehouse keeper's parts issue (J2.13), the worker's material requisition (J2.21) and the
- * write-off query (J2.14).
+ * The warehouse keeper's parts issue, the worker's material requisition and the
+ * write-off query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseTest extends AppTestBase {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 /**
- * The manager's field-repair work orders (J2.7) and the branch's warranty audit (J2.9a).
+ * The manager's field-repair work orders and the branch's warranty audit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrdersTest extends AppTestBase {
