@@ -117,14 +117,14 @@ public class AlreadyPigenoholeFragmentItemActivity extends BaseActivityEx implem
 			
 			case R.id.field_mxqzk:
 				// 切换明细区的显示与隐藏
-				if(mxqzkExpanded == 1){
+				if(mxqzkCollapsed == 1){
 					field_mxqzk_mx.setVisibility(View.VISIBLE);
 					field_mxqzk_img.setImageDrawable(getResources().getDrawable(R.drawable.sp_click1));
-					mxqzkExpanded = 0;
+					mxqzkCollapsed = 0;
 				} else {
 					field_mxqzk_mx.setVisibility(View.GONE);
 					field_mxqzk_img.setImageDrawable(getResources().getDrawable(R.drawable.sp_click2));
-					mxqzkExpanded = 1;
+					mxqzkCollapsed = 1;
 				}
 				break;
 				
@@ -172,7 +172,7 @@ public class AlreadyPigenoholeFragmentItemActivity extends BaseActivityEx implem
 			}
 	}
 	
-	private int mxqzkExpanded = 0;
+	private int mxqzkCollapsed = 0;
 	/**
 	 * taskFlag selects which request runs. Only 1 is handled, and any other flag returns null,
 	 * which onPostExecute reports as a load error.

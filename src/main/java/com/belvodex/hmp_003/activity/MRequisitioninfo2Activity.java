@@ -26,7 +26,7 @@ public class MRequisitioninfo2Activity extends BaseActivityEx implements
 		View.OnClickListener{
 	private LinearLayout field_mxqzk, field_mxqzk_mx,field_mdata;
 	// 扩展折叠标志
-	private int mxqzkExpanded = 0;
+	private int mxqzkCollapsed = 0;
 	// 打开关闭按钮
 	private ImageView field_mxqzk_img;
 	private LinearLayout customerRating, fm_taskinfo_ll;
@@ -101,18 +101,18 @@ public class MRequisitioninfo2Activity extends BaseActivityEx implements
 		case R.id.field_mxqzk:
 			// A flag of 0 means the detail panel is showing, so the first click collapses it and
 			// sets 1. The next click reopens it and sets 0 again.
-			if (mxqzkExpanded == 1) {
+			if (mxqzkCollapsed == 1) {
 				field_mxqzk_mx.setVisibility(View.VISIBLE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click1));
 				field_mxqzk_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				mxqzkExpanded = 0;
+				mxqzkCollapsed = 0;
 			} else {
 				field_mxqzk_mx.setVisibility(View.GONE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click2));
 				field_mxqzk_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				mxqzkExpanded = 1;
+				mxqzkCollapsed = 1;
 	
 			}
 			break;

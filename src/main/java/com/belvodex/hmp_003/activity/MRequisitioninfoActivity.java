@@ -39,7 +39,7 @@ public class MRequisitioninfoActivity extends BaseActivityEx implements
 	private LinearLayout field_mxqzk_mx;
 
 	// 扩展折叠标志
-	private int mxqzkExpanded = 0;
+	private int mxqzkCollapsed = 0;
 
 	// 打开关闭按钮
 	private ImageView field_mxqzk_img;
@@ -145,16 +145,16 @@ public class MRequisitioninfoActivity extends BaseActivityEx implements
 		switch (v.getId()) {
 		case R.id.field_mxqzk:
 			// A flag of 0 means the panel is showing, so the first click hides it and sets 1.
-			if (mxqzkExpanded == 1) {
+			if (mxqzkCollapsed == 1) {
 				field_mxqzk_mx.setVisibility(View.VISIBLE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click1));
-				mxqzkExpanded = 0;
+				mxqzkCollapsed = 0;
 			} else {
 				field_mxqzk_mx.setVisibility(View.GONE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click2));
-				mxqzkExpanded = 1;
+				mxqzkCollapsed = 1;
 			}
 			break;
 		case R.id.widget_attachment:

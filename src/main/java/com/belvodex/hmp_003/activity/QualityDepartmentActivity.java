@@ -39,7 +39,7 @@ public class QualityDepartmentActivity extends BaseActivityEx implements
 	 * 0 means the panel field_mxqzk_mx is shown, which is the start state; 1 means it is
 	 * collapsed. The first click on field_mxqzk therefore hides it.
 	 */
-	private int detailExpanded = 0;
+	private int detailCollapsed = 0;
 
 	// 故障树
 	private int faultTreeLevel = 0;
@@ -415,16 +415,16 @@ public class QualityDepartmentActivity extends BaseActivityEx implements
 			startActivity(intentmdata);
 			break;
 		case R.id.field_mxqzk:
-			if (detailExpanded == 1) {
+			if (detailCollapsed == 1) {
 				field_mxqzk_mx.setVisibility(View.VISIBLE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click1));
-				detailExpanded = 0;
+				detailCollapsed = 0;
 			} else {
 				field_mxqzk_mx.setVisibility(View.GONE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click2));
-				detailExpanded = 1;
+				detailCollapsed = 1;
 			}
 			break;
 		case R.id.field_rejectbtn:

@@ -67,7 +67,7 @@ public class TaskFieldMaintenanceAlreadyActivity extends BaseActivityEx implemen
 
 	private LinearLayout addll1, addll2;
 	private Button bt_close_wxd;
-	private int mxqzkExpanded = 0;// 明细区展开状态； 0-展开 1-折叠
+	private int mxqzkCollapsed = 0;// 明细区展开状态； 0-展开 1-折叠
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -269,16 +269,16 @@ public class TaskFieldMaintenanceAlreadyActivity extends BaseActivityEx implemen
 		case R.id.field_mxqzk:
 			// The value is 1 while the detail area is collapsed. Each click flips it and swaps the
 			// arrow drawable: sp_click1 when expanded, sp_click2 when collapsed.
-			if (mxqzkExpanded == 1) {
+			if (mxqzkCollapsed == 1) {
 				field_mxqzk_mx.setVisibility(View.VISIBLE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click1));
-				mxqzkExpanded = 0;
+				mxqzkCollapsed = 0;
 			} else {
 				field_mxqzk_mx.setVisibility(View.GONE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click2));
-				mxqzkExpanded = 1;
+				mxqzkCollapsed = 1;
 			}
 			break;
 

@@ -60,10 +60,10 @@ public class TaskFieldMaintenanceAlreadyRefuseActivity extends BaseActivityEx im
 
     private RefuseRepairOrderById repairOrder;
     /**
-     * Inverted flag: 0 means the detail panel is showing, which is the state at start. 1 means it
+     * 0 means the detail panel is showing, which is the state at start. 1 means it
      * has been collapsed.
      */
-    private int detailsExpanded = 0;
+    private int detailsCollapsed = 0;
     private LinearLayout field_mxqzk;
 
     private LinearLayout field_mxqzk_mx;
@@ -259,16 +259,16 @@ public class TaskFieldMaintenanceAlreadyRefuseActivity extends BaseActivityEx im
             case R.id.field_mxqzk:
                 // Clicking while collapsed (1) shows the panel and resets to 0. Any other value
                 // collapses it.
-                if (this.detailsExpanded == 1) {
+                if (this.detailsCollapsed == 1) {
                     field_mxqzk_mx.setVisibility(View.VISIBLE);
 
                     field_mxqzk_img.setImageDrawable(getResources().getDrawable(R.drawable.sp_click1));
-                    this.detailsExpanded = 0;
+                    this.detailsCollapsed = 0;
                 } else {
                     field_mxqzk_mx.setVisibility(View.GONE);
 
                     field_mxqzk_img.setImageDrawable(getResources().getDrawable(R.drawable.sp_click2));
-                    this.detailsExpanded = 1;
+                    this.detailsCollapsed = 1;
                 }
                 break;
 
@@ -508,20 +508,19 @@ public class TaskFieldMaintenanceAlreadyRefuseActivity extends BaseActivityEx im
 
         });
         ll1.setOnClickListener(new OnClickListener() {
-            // Per-row fold state with the same inverted meaning as detailsExpanded: 0 means ll2 is
-            // showing.
-            int expanded = 0;
+            // Per-row fold state, as detailsCollapsed: 0 means ll2 is showing.
+            int collapsed = 0;
 
             @Override
             public void onClick(View v) {
-                if (this.expanded == 1) {
+                if (this.collapsed == 1) {
                     ll2.setVisibility(View.VISIBLE);
                     sp_xq_imbtn.setImageDrawable(getResources().getDrawable(R.drawable.sp_click1));
-                    this.expanded = 0;
+                    this.collapsed = 0;
                 } else {
                     ll2.setVisibility(View.GONE);
                     sp_xq_imbtn.setImageDrawable(getResources().getDrawable(R.drawable.sp_click2));
-                    this.expanded = 1;
+                    this.collapsed = 1;
                 }
             }
         });

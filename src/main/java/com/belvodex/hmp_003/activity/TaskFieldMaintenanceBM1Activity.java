@@ -61,7 +61,7 @@ public class TaskFieldMaintenanceBM1Activity extends BaseActivityEx implements
 	private LinearLayout field_mxqzk_mx;
 	private LinearLayout fm_taskinfo_ll;
 
-	private int detailsExpanded = 0;
+	private int detailsCollapsed = 0;
 
 	private LinearLayout vehicleConfig_layout;
 	private LinearLayout componentInfo_layout;
@@ -154,16 +154,16 @@ public class TaskFieldMaintenanceBM1Activity extends BaseActivityEx implements
 		case R.id.field_mxqzk:
 			// Zero means the block is treated as shown, so the first tap hides it and stores 1;
 			// the next tap shows it again and stores 0.
-			if (detailsExpanded == 1) {
+			if (detailsCollapsed == 1) {
 				field_mxqzk_mx.setVisibility(View.VISIBLE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click1));
-				detailsExpanded = 0;
+				detailsCollapsed = 0;
 			} else {
 				field_mxqzk_mx.setVisibility(View.GONE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click2));
-				detailsExpanded = 1;
+				detailsCollapsed = 1;
 			}
 
 			break;

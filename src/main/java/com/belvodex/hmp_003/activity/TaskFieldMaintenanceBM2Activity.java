@@ -36,7 +36,7 @@ public class TaskFieldMaintenanceBM2Activity extends BaseActivityEx implements
 	 * Toggle state for field_mxqzk_mx. 0 means the next tap hides it and shows sp_click2. 1 means
 	 * the next tap shows it and shows sp_click1. It starts at 0, so the first tap hides.
 	 */
-	private int detailExpanded = 0;
+	private int detailCollapsed = 0;
 	private ImageView field_mxqzk_img;
 	private LinearLayout customerRating;
 	private LinearLayout fm_taskinfo_ll;
@@ -103,16 +103,16 @@ public class TaskFieldMaintenanceBM2Activity extends BaseActivityEx implements
 			startActivity(intent1);
 			break;
 		case R.id.field_mxqzk:
-			if (detailExpanded == 1) {
+			if (detailCollapsed == 1) {
 				field_mxqzk_mx.setVisibility(View.VISIBLE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click1));
-				detailExpanded = 0;
+				detailCollapsed = 0;
 			} else {
 				field_mxqzk_mx.setVisibility(View.GONE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click2));
-				detailExpanded = 1;
+				detailCollapsed = 1;
 			}
 			break;
 		case R.id.customerRating:

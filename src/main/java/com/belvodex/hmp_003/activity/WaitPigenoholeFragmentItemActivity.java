@@ -45,7 +45,7 @@ public class WaitPigenoholeFragmentItemActivity extends BaseActivityEx implement
 	 * 0 means the detail panel is showing and the next click collapses it; 1 means it is
 	 * collapsed. It starts at 0 to match the initial layout.
 	 */
-	private int detailExpanded = 0;
+	private int detailCollapsed = 0;
 	private ImageView field_mxqzk_img;
 	
 	@Override
@@ -135,16 +135,16 @@ public class WaitPigenoholeFragmentItemActivity extends BaseActivityEx implement
 		case R.id.field_mxqzk:
 			// Each click flips the flag, so the panel alternates between visible and gone, and the
 			// arrow icon follows it.
-			if (detailExpanded == 1) {
+			if (detailCollapsed == 1) {
 				field_mxqzk_mx.setVisibility(View.VISIBLE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click1));
-				detailExpanded =0;
+				detailCollapsed =0;
 			} else {
 				field_mxqzk_mx.setVisibility(View.GONE);
 				field_mxqzk_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.sp_click2));
-				detailExpanded =1;
+				detailCollapsed =1;
 			}
 			break;
 		case R.id.customerRating:
