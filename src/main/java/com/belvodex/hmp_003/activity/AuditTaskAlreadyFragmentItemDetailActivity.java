@@ -242,10 +242,7 @@ public class AuditTaskAlreadyFragmentItemDetailActivity extends BaseActivityEx i
                             serviceDateTV.setText(list.getResult().getPlanDate());
                             mapWidget.initView(MapWidget.MapFlag.VIEW_LOCATION, list.getResult().getCustomer());
                             add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile());
-                            // getIsAttachment counts as 0 when null or empty. Other text must hold an integer
-                            // string, or Integer.parseInt throws on the main thread.
-                            String isAttachmentFlag = list.getResult().getIsAttachment();
-                            head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
+                            head_attachment.setFlagType(list.getResult().getIsAttachment());
                             // The list is emptied here, and the attachment request never fills it.
                             // After a load, the viewer and submit therefore start from an empty
                             // list.

@@ -243,10 +243,7 @@ public class AuditTaskAlreadyRefuseFragmentItemDetailActivity extends BaseActivi
                             serviceDateTV.setText(list.getResult().getPlanDate());
                             mapWidget.initView(MapWidget.MapFlag.VIEW_LOCATION, list.getResult().getCustomer());
                             add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile());
-                            // getIsAttachment counts as 0 when null or empty. Other text must be an integer
-                            // string, or Integer.parseInt throws here on the main thread.
-                            String isAttachmentFlag = list.getResult().getIsAttachment();
-                            head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
+                            head_attachment.setFlagType(list.getResult().getIsAttachment());
                             // The list is reset to empty, and the attachment request never adds to
                             // it, so the viewer and submit get an empty list after each load.
                             faileInfoList = new ArrayList<>();

@@ -261,9 +261,7 @@ public class AuditTaskFragmentItemDetailActivity extends BaseActivityEx implemen
 						add_newtask_lxr.setText(list.getResult().getCustomer().getLinkMan());
 						add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile());
 						serviceDateTV.setText(list.getResult().getPlanDate());
-						// IsAttachment counts as 0 when null or empty.
-						String isAttachmentFlag = list.getResult().getIsAttachment();
-						head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
+						head_attachment.setFlagType(list.getResult().getIsAttachment());
 						mapWidget.initView(MapWidget.MapFlag.VIEW_LOCATION, list.getResult().getCustomer());
 						faileInfoList = new ArrayList<Attachment>();
 

@@ -279,10 +279,7 @@ public class LeadTaskItemDetailActivity extends BaseActivityEx implements View.O
 					
 					//预计服务时间、是否有附件
 					serviceDateTV.setText(list.getResult().getPlanDate());
-					// IsAttachment counts as 0 when null or empty. Other text must be a decimal
-					// integer string, else Integer.parseInt throws and skips every line below it.
-					String isAttachmentFlag = list.getResult().getIsAttachment();
-					head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
+					head_attachment.setFlagType(list.getResult().getIsAttachment());
 					// This clears the shared list. Only a result from the media screen fills it
 					// again.
 					faileInfoList = new ArrayList<Attachment>();

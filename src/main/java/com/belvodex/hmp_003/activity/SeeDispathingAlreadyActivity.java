@@ -129,9 +129,7 @@ public class SeeDispathingAlreadyActivity extends BaseActivityEx implements View
 						serviceDateTV.setText(list.getResult().getPlanDate());
 						mapWidget.initViewLocationView(list.getResult().getCustomer());
 						add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile());
-						// IsAttachment counts as 0 when null or empty.
-						String isAttachmentFlag = list.getResult().getIsAttachment();
-						head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
+						head_attachment.setFlagType(list.getResult().getIsAttachment());
 						// The list is only ever set empty here. Before a successful load it is
 						// null, and onClick passes it on in that state.
 						faileInfoList = new ArrayList<Attachment>();

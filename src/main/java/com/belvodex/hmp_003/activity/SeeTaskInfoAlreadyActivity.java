@@ -149,9 +149,7 @@ public class SeeTaskInfoAlreadyActivity extends BaseActivityEx implements
 						mapWidget.initView(MapWidget.MapFlag.VIEW_LOCATION,list.getResult().getCustomer());
 						add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile()); // 联系电话
 						serviceDateTV.setText(list.getResult().getPlanDate());
-						// IsAttachment counts as 0 when null or empty.
-						String isAttachmentFlag = list.getResult().getIsAttachment();
-						head_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
+						head_attachment.setFlagType(list.getResult().getIsAttachment());
 						faileInfoList = new ArrayList<Attachment>();
 						detail_type_textView.setText(list.getResult().getAuditorName());
 						vehicleInfoDisplayFragment.initView(list.getResult().getRepairVehicle(),list.getResult().getTimeFee());

@@ -96,9 +96,7 @@ public class BaseInfoAndAttachmentFragment extends BaseFragment {
                          add_newtask_khmc .setText(list.getResult().getCustomer().getCName());// 名称
                          add_newtask_lxr .setText(list.getResult().getCustomer().getLinkMan());// 联系人
                          add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile());// 联系电话
-                         // IsAttachment counts as 0 when null or empty.
-                         String isAttachmentFlag = list.getResult().getIsAttachment();
-                         widget_attachment.setFlagType(isAttachmentFlag == null || "".equals(isAttachmentFlag) ? 0 : Integer.parseInt(isAttachmentFlag));
+                         widget_attachment.setFlagType(list.getResult().getIsAttachment());
                          // Shows the customer's location in view-only mode.
                          widget_map.initView(MapWidget.MapFlag.VIEW_LOCATION, list.getResult().getCustomer());                                   
                       

@@ -38,4 +38,9 @@ public class FaultFlagWidget extends LinearLayout {
         mark.setBackgroundColor(getResources().getColor(has ? R.color.fault_flag_has : R.color.fault_flag_none));
         text.setText(has ? R.string.base_attachment_has : R.string.base_attachment_none);
     }
+
+    /** The IsAttachment flag as text: null or empty counts as 0. */
+    public void setFlagType(String flagType) {
+        setFlagType(flagType == null || flagType.isEmpty() ? 0 : Integer.parseInt(flagType));
+    }
 }
