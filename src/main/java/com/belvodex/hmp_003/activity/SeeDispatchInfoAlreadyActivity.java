@@ -167,10 +167,7 @@ public class SeeDispatchInfoAlreadyActivity extends BaseActivityEx
 						mapWidget.initViewLocationView(list.getResult()
 								.getCustomer());
 						add_newtask_lxdh.setText(list.getResult().getCustomer().getMobile());
-						// isAttachment is parsed as an int, so a null or non-numeric value throws
-						// here.
-						head_attachment.setFlagType(Integer.parseInt(list
-								.getResult().getIsAttachment()));
+						head_attachment.setFlagType(list.getResult().getIsAttachment());
 
 						faileInfoList = new ArrayList<Attachment>();
 						detail_type_textView.setText(list.getResult()

@@ -395,11 +395,7 @@ public class SeeDispatchingInfoActivity extends BaseActivityEx implements
 							.getPlanDate());
 					mapWidget.refresh(resultRepairTaskInfo.getResult()
 							.getCustomer());
-					// IsAttachment must be a numeric string, or parseInt throws
-					// NumberFormatException.
-					head_attachment.setFlagType(Integer
-							.parseInt(resultRepairTaskInfo.getResult()
-									.getIsAttachment()));
+					head_attachment.setFlagType(resultRepairTaskInfo.getResult().getIsAttachment());
 					chooseWorker.setIsSelect(resultRepairTaskInfo.getResult()
 							.getRepairWorker());
 					vehicleInfoEditFragment.initView(resultRepairTaskInfo

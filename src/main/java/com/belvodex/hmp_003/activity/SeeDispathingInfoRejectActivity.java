@@ -416,8 +416,7 @@ public class SeeDispathingInfoRejectActivity extends BaseActivityEx implements V
 						serviceDateET.setText(repairTaskInfoById.getResult().getPlanDate());
 						mapWidget.refresh(repairTaskInfoById.getResult().getCustomer());
 						add_newtask_lxdh.setText((repairTaskInfoById.getResult().getCustomer().getMobile()));//电话
-						// isAttachment must be an integer string, or parseInt throws.
-						head_attachment.setFlagType(Integer.parseInt(repairTaskInfoById.getResult().getIsAttachment()));//附件
+						head_attachment.setFlagType(repairTaskInfoById.getResult().getIsAttachment());//附件
 						// Starts empty: the attachments are not taken from the detail result.
 						faileInfoList = new ArrayList<Attachment>();//附件数据	
 						detail_type_textView.setText(repairTaskInfoById.getResult().getAuditorName());//审核人员	

@@ -399,11 +399,7 @@ public class SeeTaskInfoAskforActivity extends BaseActivityEx implements
 						// 根据用户填写的有无地址显示地图
 						mapWidget.refresh(resultRepairTaskInfo.getResult()
 								.getCustomer());
-						// A null or non-numeric IsAttachment makes parseInt throw
-						// NumberFormatException.
-						head_attachment.setFlagType(Integer
-								.parseInt(resultRepairTaskInfo.getResult()
-										.getIsAttachment()));
+						head_attachment.setFlagType(resultRepairTaskInfo.getResult().getIsAttachment());
 						// 设置经理的选择按钮
 						String selectedAuditor = resultRepairTaskInfo.getResult().getAuditor();
 						// This matches only because the manager radio buttons were added by the

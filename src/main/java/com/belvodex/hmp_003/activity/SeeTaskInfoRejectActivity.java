@@ -385,11 +385,7 @@ public class SeeTaskInfoRejectActivity extends BaseActivityEx implements
 						Auditor = resultRepairTaskInfo.getResult().getAuditor();
 						reject_reason_textView.setText(resultRepairTaskInfo
 								.getResult().getReason());
-						// getIsAttachment must hold a decimal integer string, or parseInt throws
-						// inside the callback.
-						head_attachment.setFlagType(Integer
-								.parseInt(resultRepairTaskInfo.getResult()
-										.getIsAttachment()));
+						head_attachment.setFlagType(resultRepairTaskInfo.getResult().getIsAttachment());
 						vehicleInfoEditFragment.initView(resultRepairTaskInfo
 								.getResult().getRepairVehicle(),resultRepairTaskInfo
 								.getResult().getTimeFee());
