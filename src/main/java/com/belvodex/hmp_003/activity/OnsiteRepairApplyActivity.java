@@ -809,7 +809,7 @@ private int fieldMxqzkState = 0;
 				Intent barcodrIntent = new Intent(OnsiteRepairApplyActivity.this,
 						OnsitePepairBarcodeList.class);
 				// The trace list is passed only while this row is still in addll1.
-				if (addll1.getChildAt(addll1.indexOfChild(view)) != null) {
+				if (addll1.indexOfChild(view) >= 0) {
 					barcodrIntent
 							.putExtra(
 									"materialTraceItemList",
