@@ -85,10 +85,9 @@ public class TaskUnhandledFragment extends Base003LazyFragment implements
 								// deleteId is a single field shared by every delete task. Case 2
 								// looks the row up by this id, so a reload that changes resultList
 								// in between does not make it remove a different row.
-								deletePosition = position;
-								deleteId = resultList.get(position).getRepairTaskId();
 								String id = resultList.get(position)
 										.getRepairTaskId();
+								deleteId = id;
 								BaseOutEntity baseOutEntity = new BaseOutEntity();
 								baseOutEntity.setId(id);
 								List<BaseOutEntity> deleteList = new ArrayList<BaseOutEntity>();
@@ -151,7 +150,6 @@ public class TaskUnhandledFragment extends Base003LazyFragment implements
 		obtainData();
 	}
 
-	private int deletePosition;
 	private String deleteId;
 
 	private class MyAsyncTask extends LazyFragmentAsyncTask {
