@@ -55,9 +55,13 @@ public class WorkOrdersTest extends AppTestBase {
     }
 
     private static ListView pending(TaskFieldMaintenanceList1Activity list) {
+        return (ListView) pendingPage(list).getView().findViewById(R.id.wlallotOrderList);
+    }
+
+    private static TaskFieldMaintenanceList1Fragment pendingPage(TaskFieldMaintenanceList1Activity list) {
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             if (f instanceof TaskFieldMaintenanceList1Fragment) {
-                return (ListView) f.getView().findViewById(R.id.wlallotOrderList);
+                return (TaskFieldMaintenanceList1Fragment) f;
             }
         }
         throw new AssertionError();
@@ -92,11 +96,7 @@ public class WorkOrdersTest extends AppTestBase {
         flush();
         ListView pending = pending(list);
         backend.store.all("orders").forEach(o -> o.getAsJsonObject().remove("Auditor"));
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TaskFieldMaintenanceList1Fragment) {
-                ((TaskFieldMaintenanceList1Fragment) f).onRefresh();
-            }
-        }
+        pendingPage(list).onRefresh();
         flush();
         assertEquals(0, pending.getCount());
     }
