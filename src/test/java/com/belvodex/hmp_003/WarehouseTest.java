@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,5 +282,18 @@ public class WarehouseTest extends AppTestBase {
         WriteOffInfoAlreadyActivity already = open(search, done, 0, WriteOffInfoAlreadyActivity.class);
         assertEquals("WX0044", text(already, R.id.repairOrderNum));
         assertEquals("1", text(row(already, R.id.pi_addll1, 0), R.id.xz_textView));
+    }
+
+    @Test
+    public void theWriteOffListsComeBackAfterTheScreenIsRecreated() {
+        signIn("kuguan");
+        ActivityController<WriteOffSearchActivity> search = Robolectric.buildActivity(WriteOffSearchActivity.class).setup();
+        flush();
+        search.recreate();
+        flush();
+        ListView pending = list(search.get(), 0, WriteOffWaitFragment.class, R.id.audittask_List);
+        assertEquals("WX0043", ((WriteOffRepairOrder) pending.getAdapter().getItem(0)).getRepairTaskNum());
+        ListView done = list(search.get(), 1, WriteOffAlreadyFragment.class, R.id.audittask_List);
+        assertEquals("WX0044", ((WriteOffRepairOrder) done.getAdapter().getItem(0)).getRepairTaskNum());
     }
 }

@@ -49,16 +49,23 @@ public class WriteOffWaitFragment extends WriteOffFragment implements OnRefreshL
 	private boolean isOnPause = false;
 
 	/**
-	 * typeFlag is fixed for the life of this instance. Values other than WRITE_OFF and
-	 * WRITE_OFF_SEARCH fetch nothing.
+	 * typeFlag is fixed for the life of this instance, and a restored page reads it back from its
+	 * arguments. Values other than WRITE_OFF and WRITE_OFF_SEARCH fetch nothing.
 	 */
+	public WriteOffWaitFragment() {
+	}
+
 	public WriteOffWaitFragment(int typeFlag) {
 		super();
 		this.typeFlag = typeFlag;
+		Bundle arguments = new Bundle();
+		arguments.putInt("typeFlag", typeFlag);
+		setArguments(arguments);
 	}
 
 	@Override
 	protected void initVariable() {
+		typeFlag = getArguments().getInt("typeFlag");
 		context = getActivity();
 		mContentView = LayoutInflater.from(context).inflate(R.layout.materialrequisition_fragment, null);
 		mSwipeLayout = (SwipeRefreshLayout) mContentView.findViewById(R.id.swipe);
