@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -167,6 +168,16 @@ public class TransferAndArchiveTest extends AppTestBase {
         assertEquals("已批准转单详情", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
         assertEquals("油缸密封件", ((TextView) detail.findViewById(R.id.mc_textView)).getText().toString());
         assertEquals("2", ((TextView) detail.findViewById(R.id.sl_textView)).getText().toString());
+    }
+
+    @Test
+    public void theApprovedTransfersComeBackAfterTheScreenIsRecreated() {
+        signIn("jingli");
+        ActivityController<TransferApprovalActivity> transfers = Robolectric.buildActivity(TransferApprovalActivity.class).setup();
+        flush();
+        transfers.recreate();
+        flush();
+        assertEquals("WX0010", taskNum(list(transfers.get(), 1, AlreadyTransferApprovalFragment.class, 0), 0));
     }
 
     @Test

@@ -35,13 +35,20 @@ public class AlreadyTransferApprovalFragment extends Base003LazyFragment impleme
     private String[] taskRequsetKey;
     /**
      * taskRequsetKey[0] and [1] are the two request arguments. When a third entry exists, [2] goes
-     * to the detail page as its title and [0] as its state.
+     * to the detail page as its title and [0] as its state. A restored page reads them back from
+     * its arguments.
      */
+    public AlreadyTransferApprovalFragment(){
+    }
     public AlreadyTransferApprovalFragment(String[] taskRequsetKey){
         this.taskRequsetKey = taskRequsetKey;
+        Bundle arguments = new Bundle();
+        arguments.putStringArray("taskRequsetKey", taskRequsetKey);
+        setArguments(arguments);
     }
     @Override
     protected void initVariable() {
+        this.taskRequsetKey = getArguments().getStringArray("taskRequsetKey");
         this.context = getActivity();
         mContentView = LayoutInflater.from(context).inflate(R.layout.fragment_already_transfer_approval, null);
         mSwipeLayout = (SwipeRefreshLayout) mContentView.findViewById(R.id.swipe);
@@ -52,6 +59,8 @@ public class AlreadyTransferApprovalFragment extends Base003LazyFragment impleme
         this.repairManagerService = new RepairManagerService(context);
     
         this.resultList = new ArrayList<RepairOrder>();
+        // The next load sets a new adapter on this view, over this list.
+        this.alreadyTransferApprovalAdapter = null;
     }
 
   
@@ -128,8 +137,8 @@ public class AlreadyTransferApprovalFragment extends Base003LazyFragment impleme
                 // Records the first row's create date under flag 1. AuditTaskAlreadyFragment uses
                 // flag 2.
                 saveCreateDate(1, detailResult.getResult().get(0).getCreateDate());
-                // The adapter and click listener are set up once, on the first non-empty result.
-                // Later loads refill the same list the adapter holds and just notify it.
+                // The adapter and click listener are set up once per view, on its first non-empty
+                // result. Later loads refill the same list the adapter holds and just notify it.
                 if (alreadyTransferApprovalAdapter == null) {
                     alreadyTransferApprovalAdapter = new AlreadyTransferApprovalAdapter(resultList, context);
                     lv.setAdapter(alreadyTransferApprovalAdapter);
