@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -223,6 +224,19 @@ public class RecordSearchTest extends AppTestBase {
                 assertEquals("现场维修", ((RepiarOrderReportListItem) row).getState());
             }
         }
+    }
+
+    @Test
+    public void theRecordsComeBackAfterTheListIsRecreated() {
+        signIn("jingli");
+        RepairOrderReportParams params = new RepairOrderReportParams();
+        params.setVehicleNumber("CPD15B2002");
+        ActivityController<MaintainRecordSearchListActivity> list = Robolectric.buildActivity(
+                MaintainRecordSearchListActivity.class, new Intent().putExtra("params", params)).setup();
+        flush();
+        list.recreate();
+        flush();
+        assertTrue(rows(list.get()).size() > 0);
     }
 
     @Test

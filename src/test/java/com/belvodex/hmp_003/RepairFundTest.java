@@ -150,6 +150,15 @@ public class RepairFundTest extends AppTestBase {
     }
 
     @Test
+    public void theOpenFundsComeBackAfterTheScreenIsRecreated() {
+        signIn("jingli");
+        page(0);
+        list.recreate();
+        flush();
+        assertEquals("WX0003", taskNum(page(0), 0));
+    }
+
+    @Test
     public void aSettledFundShowsItsPayments() {
         signIn("jingli");
         ListView settled = page(1);

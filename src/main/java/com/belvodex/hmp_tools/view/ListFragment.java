@@ -66,8 +66,24 @@ public class ListFragment extends ProgressFragment implements SwipeRefreshLayout
     private ListView listView;
     private List data = new ArrayList();
 
+    /**
+     * For the system, which restores a list with it. Such a list has lost its host's callback, so it
+     * removes itself in onCreate and the list that the host builds again takes its place.
+     */
+    public ListFragment() {
+        this(null);
+    }
+
     public ListFragment(ICallBack callBack) {
         this.callBack = callBack;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callBack == null) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+        }
     }
 
     @Override

@@ -70,9 +70,24 @@ public class LazyListFragment extends LazyFragment implements SwipeRefreshLayout
     private ListView listView;
     private boolean paused;
 
+    /**
+     * For the system, which restores a page with it. Such a page has lost its host's callback, so it
+     * removes itself in onCreate and the page that the host builds again takes its place.
+     */
+    public LazyListFragment() {
+    }
+
     public LazyListFragment(ICallBack callBack, boolean refreshable) {
         this.callBack = callBack;
         this.refreshable = refreshable;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callBack == null) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+        }
     }
 
     @Override
