@@ -18,11 +18,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvodex.hmp_003.activity.AddNewTaskActivity;
+import com.belvodex.hmp_003.activity.AddNewTaskAlreadyActivity;
+import com.belvodex.hmp_003.activity.AddNewTaskReturnActivity;
 import com.belvodex.hmp_003.activity.DispatchingActivity;
 import com.belvodex.hmp_003.activity.LeadTaskActivity;
 import com.belvodex.hmp_003.activity.SeeDispatchInfoAlreadyActivity;
@@ -303,6 +306,14 @@ public class DispatchTest extends AppTestBase {
         screen.pause().stop().restart().start().resume();
         flush();
         assertEquals(1, dispatched.getAdapter().getCount());
+    }
+
+    @Test
+    public void theWorkerGridsOfTheTaskFormsListTheirWorkers() {
+        for (Class<? extends Activity> form : java.util.List.of(AddNewTaskAlreadyActivity.class, AddNewTaskReturnActivity.class)) {
+            GridView workers = (GridView) Robolectric.buildActivity(form).setup().get().findViewById(R.id.choose_workers);
+            assertEquals(8, workers.getAdapter().getCount());
+        }
     }
 
     @Test

@@ -125,6 +125,7 @@ public class AddNewTaskAlreadyActivity extends BaseActivityEx implements View.On
         Worker workerItem8 = new Worker();
         workerItem8.setRealName("赵六4");
         this.workers.add(workerItem8);
+        this.chooseWorkerAdapter = new ChooseWorkerAdapter(this, this.workers);
         this.chooseWorkers.setAdapter(this.chooseWorkerAdapter);
         setListViewHeightBasedOnChildren(this.chooseWorkers);
         this.chooseWorkers.setOnItemClickListener(new AdapterView.OnItemClickListener() {

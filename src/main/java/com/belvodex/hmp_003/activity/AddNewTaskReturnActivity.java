@@ -140,6 +140,7 @@ public class AddNewTaskReturnActivity extends BaseActivityEx implements View.OnC
 
 		// Set the adapter before sizing the grid. The sizing helper reads the adapter and returns
 		// early, leaving the height unchanged, when there is none.
+		chooseWorkerAdapter = new ChooseWorkerAdapter(this, workers);
 		chooseWorkers.setAdapter(chooseWorkerAdapter);
 		setListViewHeightBasedOnChildren(chooseWorkers);
 		// Single selection: only the index whose item id equals the clicked position is marked
