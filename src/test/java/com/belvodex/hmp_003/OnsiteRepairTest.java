@@ -191,6 +191,18 @@ public class OnsiteRepairTest extends AppTestBase {
     }
 
     @Test
+    public void aDraftKeepsItsCustomerAfterTheVehicleLookup() {
+        backend.store.all("onsiteDrafts").add(JsonParser.parseString("{\"UserName\": \"weixiu1\", \"State\": \"1\","
+                + " \"Customer\": {\"CName\": \"滨海仓储\", \"LinkMan\": \"周先生\", \"Mobile\": \"13900000009\"},"
+                + " \"RepairVehicle\": {\"VehicleNum\": \"CPD15B2002\"}, \"ItemList\": []}"));
+        OnsiteRepairApplyActivity apply = openApply();
+        assertEquals("CPD15", text(apply, R.id.vehiclematnr_text));
+        assertEquals("滨海仓储", text(apply, R.id.add_newtask_khmc));
+        assertEquals("周先生", text(apply, R.id.add_newtask_lxr));
+        assertEquals("13900000009", text(apply, R.id.add_newtask_lxdh));
+    }
+
+    @Test
     public void anOrderMadeOnSiteHasItsTaskAndCanBeTransferred() {
         OnsiteRepairApplyActivity apply = openApply();
         ((EditText) apply.findViewById(R.id.vehiclecode_edit)).setText("CPD15B2002");

@@ -1345,13 +1345,13 @@ private int fieldMxqzkState = 0;
 						
 					case GET_CUSTOMER_BY_VEHICLE:
 						Customer temp = (Customer) result.getResult();
-						if (!TTStringUtil.isNullorEmpty(temp.getCName())) {
+						if (!TTStringUtil.isNullorEmpty(temp.getCName()) && TTStringUtil.isNullorEmpty(add_newtask_khmc.getText().toString())) {
 								add_newtask_khmc.setText(temp.getCName());
 						}
-						if (!TTStringUtil.isNullorEmpty(temp.getLinkMan())) {
+						if (!TTStringUtil.isNullorEmpty(temp.getLinkMan()) && TTStringUtil.isNullorEmpty(add_newtask_lxr.getText().toString())) {
 								add_newtask_lxr.setText(temp.getLinkMan());
 						}
-						if (!TTStringUtil.isNullorEmpty(temp.getMobile())) {
+						if (!TTStringUtil.isNullorEmpty(temp.getMobile()) && TTStringUtil.isNullorEmpty(add_newtask_lxdh.getText().toString())) {
 								add_newtask_lxdh.setText(temp.getMobile());
 						}
 						break;
